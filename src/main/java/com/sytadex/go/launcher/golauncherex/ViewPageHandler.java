@@ -1,0 +1,30 @@
+package com.sytadex.go.launcher.golauncherex;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ViewPageHandler extends Handler {
+	
+	final ViewPageActivity activity;
+	
+	ViewPageHandler(ViewPageActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 升级电话器确认对话框。
+		case 100:
+			if (activity.updateDialog != null) {
+				activity.updateDialog.show();
+			}
+			break;
+		// 更新进度框。
+		case 4:
+			activity.updateProgress();
+			break;
+		}
+	}
+}

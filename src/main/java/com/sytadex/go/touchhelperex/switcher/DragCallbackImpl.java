@@ -1,0 +1,216 @@
+package com.sytadex.go.touchhelperex.switcher;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.sytadex.go.touchhelperex.theme.imusic.R;
+
+class DragCallbackImpl implements DragCallbacks {
+    private View lastView;
+    final DragActivity activity;
+
+    DragCallbackImpl(DragActivity dragActivity) {
+        this.activity = dragActivity;
+    }
+
+    /**
+     * Returns the cell a drop at (i, j) lands on, snapped to the first free cell, or null to
+     * reject the drop; ids 1..8 are main cells, above 8 are other switches.
+     */
+    public View findViewAt(int i, int j) {
+        View view = this.activity.findViewAt(i, j);
+        if (view != null)
+            this.activity.targetId = view.getId();
+        // The column count is the number of filled main cells; k is 26 minus it.
+        int k = 26 - this.activity.layout.getColumnCount();
+        int l = this.activity.layout.getColumnCount();
+        // A target past the filled main cells snaps to the first free one; a move within the main
+        // screen frees its source, hence l--. E.g. count 5, source 3, target 7 gives
+        // mainSecondRow[0].
+        if (this.activity.targetId > l
+                && this.activity.targetId <= 8) {
+            if (this.activity.targetId <= 8 && this.activity.sourceId <= 8)
+                l--;
+            // first free cell of the main screen
+            if (l < 4)
+                view = this.activity.mainFirstRow[l];
+            else
+                view = this.activity.mainSecondRow[l - 4];
+        } else if (this.activity.targetId > k) {
+            if (this.activity.sourceId > 8 && this.activity.targetId > 8)
+                k--;
+            // first free cell of the other switches
+            if (k < 12)
+                view = this.activity.extraFirstRow[k - 8];
+            else if (k < 16)
+                view = this.activity.extraSecondRow[k - 12];
+            else if (k < 20)
+                view = this.activity.extraThirdRow[k - 16];
+            else if (k < 24)
+                view = this.activity.extraFourthRow[k - 20];
+            else
+                view = this.activity.extraFifthRow[k - 24];
+        }
+        // With 6 main cells filled, moving another switch in from outside is refused.
+        if (this.activity.targetId <= 8
+                && this.activity.sourceId > 8
+                && this.activity.layout.getColumnCount() == 6
+                && view != null) {
+            view = null;
+            Toast.makeText(this.activity, R.string.main_screen_full, 0).show();
+        } else if (this.activity.layout.getColumnCount() == 1 && view != null
+                && view.getId() > 8 && this.activity.sourceId == 1) {
+                view = null;
+                Toast.makeText(this.activity, R.string.main_screen_empty, 0).show();
+        } else {
+            // Slot index of switch 16 before the move, compared with its index after the swap in
+            // onDrop.
+            this.activity.lastIndex = this.activity.layout.getSlotIndex(16);
+            if (view == null)
+                this.activity.dragController.setActive(false);
+            if (view != null)
+                this.activity.onSlotsUpdated();
+        }
+        return view;
+    }
+
+    /**
+     * i is the last filled id of the other switches, as in findViewAt.
+     */
+    public void onDrop(View view, View view1) {
+        int i = 26 - this.activity.layout.getColumnCount();
+        // Restores the background of the last highlighted cell, as onDragMove does when the
+        // pointer leaves it.
+        if (this.lastView != null) {
+            int j = this.lastView.getId();
+            if (j > 0 && j <= this.activity.layout.getColumnCount())
+                this.lastView
+                        .setBackgroundDrawable(this.activity.emptyBackground);
+            else if (j > 8 && j <= i)
+                this.lastView
+                        .setBackgroundDrawable(this.activity.filledBackground);
+        }
+        this.activity.dragController.setActive(false);
+        // No drop target: child 2 of the container becomes visible again, dragging ends and
+        // nothing is moved.
+        if (view1 == null) {
+            if (((ViewGroup) this.activity.container).getChildCount() >= 3)
+                ((ViewGroup) this.activity.container).getChildAt(2)
+                        .setVisibility(View.VISIBLE);
+            this.activity.dragging = false;
+            this.activity.refresh();
+        } else {
+            if (this.activity.layout.canMove(this.activity.sourceId,
+                    this.activity.targetId)) {
+                int j1 = this.activity.layout.getColumnCount();
+                // Dividers change at main counts 1/2 and 5/6: moving to a lower id hides them at
+                // counts 2 and 6, moving to a higher id shows them at counts 1 and 5.
+                if (this.activity.sourceId > this.activity.targetId) {
+                    if (j1 == 2) {
+                        this.activity
+                                .findViewById(R.id.line7).setVisibility(4);
+                        this.activity
+                                .findViewById(R.id.lineh8).setVisibility(4);
+                    } else if (j1 == 6) {
+                        this.activity
+                                .findViewById(R.id.line6).setVisibility(4);
+                        this.activity
+                                .findViewById(R.id.lineh7).setVisibility(4);
+                    }
+                } else if (this.activity.sourceId < this.activity.targetId) {
+                    if (j1 == 1) {
+                        this.activity.findViewById(R.id.line7)
+                                .setVisibility(0);
+                        this.activity.findViewById(R.id.line7).invalidate();
+                        this.activity.findViewById(R.id.lineh8)
+                                .setVisibility(0);
+                    } else if (j1 == 5) {
+                        this.activity.findViewById(R.id.line6)
+                                .setVisibility(0);
+                        this.activity.findViewById(R.id.line6).invalidate();
+                        this.activity.findViewById(R.id.lineh7).setVisibility(0);
+                    }
+                }
+                // Slot ids are 1-based and swapSlots takes 0-based indices.
+                this.activity.swapSlots(this.activity.sourceId - 1,
+                        this.activity.targetId - 1);
+
+                // move the battery state along with the battery switch
+                int k = this.activity.layout.getSlotIndex(16);
+                // The old index must be above 0 so that lastIndex - 1 is a valid index.
+                if (this.activity.lastIndex != k
+                        && k >= 0
+                        && k < this.activity.layout.getSlots().length
+                        && this.activity.lastIndex < this.activity.batteryViews.length
+                        && this.activity.lastIndex > 0) {
+                    // The level is read before the old view is cleared to -1; the colour is copied
+                    // but left on the old view.
+                    int l = this.activity.batteryViews[-1 + this.activity.lastIndex]
+                            .getLevel();
+                    this.activity.batteryViews[-1 + this.activity.lastIndex]
+                            .setLevel(-1);
+                    this.activity.batteryViews[k - 1].setLevel(l);
+
+                    int k1 = this.activity.batteryViews[-1 + this.activity.lastIndex]
+                            .getColor();
+                    this.activity.batteryViews[k - 1].setColor(k1);
+
+                    this.activity.batteryViews[k - 1].invalidate();
+                }
+
+                // The dividers are redrawn because the moved slots change which ones are shown.
+                this.activity.findViewById(R.id.line1).invalidate();
+                this.activity.findViewById(R.id.line2).invalidate();
+                this.activity.findViewById(R.id.line3).invalidate();
+                this.activity.findViewById(R.id.line4).invalidate();
+                this.activity.findViewById(R.id.line5).invalidate();
+                this.activity.findViewById(R.id.line6).invalidate();
+                this.activity.findViewById(R.id.line7).invalidate();
+
+                // Marks the layout as edited, so it is saved later.
+                this.activity.changed = true;
+                this.activity.needsSave = true;
+            }
+
+            this.activity.refresh();
+
+            // Child 2 of the target view is shown again only if it has at least three children.
+            if (view != null
+                    && ((ViewGroup) view).getChildCount() >= 3)
+                ((ViewGroup) view).getChildAt(2).setVisibility(
+                        View.VISIBLE);
+            this.activity.dragging = false;
+        }
+    }
+
+    /**
+     * Highlights the cell under the pointer only if it is a filled main cell or a filled other
+     * cell.
+     */
+    public void onDragMove(int i, int j) {
+        View view = this.activity.findViewAt(i, j);
+        // -1 when no view is under the pointer keeps both range tests false, so a null view is
+        // never touched.
+        int k = -1;
+        if (view != null)
+            k = view.getId();
+        int l = this.activity.layout.getSlots().length
+                - this.activity.layout.getColumnCount();
+        if (k > 0 && k <= this.activity.layout.getColumnCount()
+                || k > 8 && k <= l)
+            view.setBackgroundDrawable(this.activity.highlightBackground);
+        // When the pointer leaves a cell, its normal background is restored.
+        if (view != this.lastView && this.lastView != null) {
+            int i1 = this.lastView.getId();
+            if (i1 > 0 && i1 <= this.activity.layout.getColumnCount())
+                this.lastView
+                        .setBackgroundDrawable(this.activity.emptyBackground);
+            else if (i1 > 8 && i1 <= l)
+                this.lastView
+                        .setBackgroundDrawable(this.activity.filledBackground);
+        }
+        this.lastView = view;
+    }
+
+}

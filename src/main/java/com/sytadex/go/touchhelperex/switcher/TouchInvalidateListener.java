@@ -1,0 +1,22 @@
+package com.sytadex.go.touchhelperex.switcher;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchInvalidateListener implements View.OnTouchListener {
+    final EditActivity activity;
+
+    TouchInvalidateListener(EditActivity activity2) {
+        activity = activity2;
+    }
+
+    /**
+     * Redraws the view on ACTION_DOWN (0); returning false leaves the touch to other listeners.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        if (motionevent.getAction() == 0) {
+            view.invalidate();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.sytadex.go.touchhelperex.theme.imusic.clock;
+
+import com.sytadex.go.touchhelperex.theme.imusic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs on the UI thread via cleanDelayed. It shows the optional report, re-reads the level and
+ * restarts the step at -1.
+ */
+class CleanRunnable implements Runnable {
+
+	final MemoryLevelView levelView;
+	
+	private final boolean showToast;
+	
+	CleanRunnable(MemoryLevelView levelView, boolean report) {
+		this.levelView = levelView;
+		this.showToast = report;
+	}
+
+	@Override
+	public void run() {
+		if (levelView.memoryMonitor != null) {
+			if (showToast) {
+				float percent = levelView.memoryMonitor.getPercentFloat();
+				// show the clean report
+				String toast = String.format(levelView.getResources()
+						.getString(R.string.clean_toast), Math.max((percent - levelView.percentBeforeClean), 0.01f));
+				levelView.showToast(toast);
+			}
+
+			levelView.memoryLevel = levelView.memoryMonitor.getPercent();
+			levelView.refreshLevel();
+			List<Integer> values = new ArrayList<Integer>();
+			values.add(levelView.memoryLevel);
+			StatsReporter.getInstance().report(1, values);
+			levelView.animStep = -1;
+			levelView.postInvalidate();
+		}
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.sytadex.go.touchhelperex.theme.imusic.clock;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sytadex.go.touchhelperex.memory.MemoryMonitor;
+import com.sytadex.go.touchhelperex.theme.imusic.R;
+import com.sytadex.go.touchhelperex.theme.knobs.utils.BitmapUtils;
+import com.sytadex.go.utils.DensityUtils;
+import com.sytadex.utils.components.DataListener;
+
+import java.util.List;
+
+/**
+ * Memory gauge fed by StatsReporter events. It shows the current reading at once, before any event
+ * arrives.
+ */
+public class IMusicMemoryView extends LinearLayout implements DataListener {
+
+	private BatteryIcon iconView;
+	private static final int PERCENT_HEIGHT = DensityUtils.dipToPx(100f);
+	private static final int ICON_SIZE = DensityUtils.dipToPx(34f);
+
+	TextView memoryText;
+	MemoryMonitor memoryInfo;
+	SlidePercentView memoryPercent;
+	Handler handler = new MemoryHandler(this);
+
+	public IMusicMemoryView(Context context) {
+		super(context);
+		initViews();
+	}
+
+	public IMusicMemoryView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews();
+	}
+
+	private void initViews() {
+		setOrientation(LinearLayout.VERTICAL);
+		memoryPercent = new SlidePercentView(getContext());
+		memoryPercent.setBaseBitmap(BitmapUtils.decodeResource(
+				getResources(), R.drawable.memory_bg));
+		memoryPercent.setMidBitmap(BitmapUtils.decodeResource(
+				getResources(), R.drawable.memory_empty));
+		memoryPercent.setFillBitmap(BitmapUtils.decodeResource(
+				getResources(), R.drawable.memory_percent));
+
+		LayoutParams lp = new LayoutParams(
+				LayoutParams.MATCH_PARENT, PERCENT_HEIGHT);
+		memoryPercent.setLayoutParams(lp);
+		addView(memoryPercent);
+		iconView = new BatteryIcon(getContext());
+		iconView.setBackgroundBitmap(
+				BitmapUtils.decodeResource(getResources(), R.drawable.battery_icon_bg));
+
+		iconView.setIcon(BitmapUtils.decodeResource(getResources(), R.drawable.memory_icon),
+				3);
+		lp = new LayoutParams(ICON_SIZE, ICON_SIZE);
+		iconView.setLayoutParams(lp);
+		addView(iconView);
+		memoryText = new TextView(getContext());
+		lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		memoryText.setLayoutParams(lp);
+		addView(memoryText);
+		memoryText.setGravity(Gravity.CENTER);
+		memoryText.setTextSize(DensityUtils.scaleTextSize(5f));
+
+		memoryInfo = new MemoryMonitor(getContext());
+		int memPercent = memoryInfo.getMemoryPercent();
+		memoryText.setText(memPercent + "%");
+		memoryPercent.setPercent(memPercent);
+		// Must be paired with removeListener in release(), or this view stays registered.
+		StatsReporter.getInstance().addListener(this);
+	}
+
+	public void release() {
+		iconView = null;
+		memoryText = null;
+		memoryPercent = null;
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		StatsReporter.getInstance().removeListener(this);
+		removeAllViews();
+	}
+
+	@Override
+	public void onDataChanged(int event, List params) {
+		// After release() the bar is null, so late events do nothing.
+		if (memoryPercent != null && params != null) {
+			// Expects the first element to be an Integer. An empty list or any other type throws.
+			Integer percent = (Integer) params.get(0);
+			// Event 1 animates the bar and updates the text 1.5 s later. Event 2 sets only the
+			// text, and other events are ignored.
+			if (event == 1) {
+				memoryPercent.startAnimation(percent.intValue());
+				if (memoryText != null) {
+					// Posted on memoryText rather than on handler, so clearing handler in
+					// release() does not cancel it.
+					memoryText.postDelayed(
+							new PercentTextRunnable(this, percent), 1500L);
+				}
+			} else if (event == 2) {
+				if (memoryText != null) {
+					memoryText.setText(percent + "%");
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.sytadex.go.touchhelperex.theme.imusic.clock;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MemoryHandler extends Handler {
+
+	final IMusicMemoryView memoryView;
+	
+	MemoryHandler(IMusicMemoryView memoryView) {
+		this.memoryView = memoryView;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// refresh, then schedule the next refresh
+		case 255:
+			// The next refresh is queued first, so the 5 s loop keeps running while memoryInfo is
+			// null. It stops only when message 255 is removed.
+			memoryView.handler.sendEmptyMessageDelayed(255, 5000);
+			if (memoryView.memoryInfo != null) {
+				int percent = memoryView.memoryInfo.getPercent();
+				if (memoryView.memoryText != null){
+					memoryView.memoryText.setText(percent + "%");
+				}
+				if (memoryView.memoryPercent != null) {
+					memoryView.memoryPercent.setPercent(percent);
+				}
+				
+				memoryView.invalidate();
+			}
+			break;
+		}
+	};
+}
