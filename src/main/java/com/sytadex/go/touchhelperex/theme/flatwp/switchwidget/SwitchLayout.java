@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import com.sytadex.go.touchhelperex.ActivityReflector;

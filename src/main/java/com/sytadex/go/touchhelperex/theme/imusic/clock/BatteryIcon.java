@@ -40,7 +40,7 @@ public class BatteryIcon extends ImageView {
 		invalidate();
 	}
 	
-	public int getLevel() {
+	public int getStatus() {
 		return level;
 	}
 	
