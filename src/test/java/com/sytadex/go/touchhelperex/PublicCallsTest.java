@@ -1,0 +1,58 @@
+package com.sytadex.go.touchhelperex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+
+import com.sytadex.go.touchhelperex.data.OpenedThemeConfig;
+import com.sytadex.go.touchhelperex.switcher.AnimationHelper;
+import com.sytadex.go.touchhelperex.switcher.AppEntry;
+import com.sytadex.go.touchhelperex.theme.imusic.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicCallsTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	@Test
+	public void activityReflectorSetsThePendingTransition() {
+		ActivityReflector.overridePendingTransition(activity, R.anim.slide_right2left_in, R.anim.slide_top_out);
+		assertEquals(R.anim.slide_right2left_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.slide_top_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+	}
+
+	@Test
+	public void animationHelperMovesOrScalesAroundTheExtrapolatedPivot() {
+		assertEquals(0f, AnimationHelper.extrapolateX(10f, 1f, 20f, 2f), 0f);
+		assertEquals(15f, AnimationHelper.extrapolateY(10f, 1f, 5f, 2f), 0f);
+		assertEquals(0f, AnimationHelper.extrapolateX(10f, 2f, 20f, 2f), 0f);
+		Animation move = AnimationHelper.createDragAnimation(0f, 0f, 10f, 10f, 1f, false, -1);
+		assertTrue(move instanceof TranslateAnimation);
+		assertEquals(250, move.getDuration());
+		Animation scale = AnimationHelper.createDragAnimation(0f, 0f, 10f, 10f, 2f, true, 100);
+		assertTrue(scale instanceof ScaleAnimation);
+		assertEquals(100, scale.getDuration());
+	}
+
+	@Test
+	public void appEntryNamesTheBatteryUsageScreen() {
+		AppEntry entry = (AppEntry) new AppEntry().entries.get(0);
+		assertEquals("com.android.settings.fuelgauge.PowerUsageSummary", entry.getFullName());
+		assertEquals("com.android.settings", entry.getPackageName());
+		assertTrue(entry.entries.isEmpty());
+	}
+
+	@Test
+	public void openedThemeIsEmptyWithoutTheHostApp() {
+		assertEquals("", new OpenedThemeConfig(activity).getCurrentTheme());
+	}
+}
