@@ -103,8 +103,8 @@ public class SysInfoLayout extends LinearLayout implements View.OnClickListener 
 				// A value made only of digits is taken as a timestamp in milliseconds. Any other
 				// value is shown as formatted text.
 				if (isDigits(nextAlarm)) {
-					String temp = TimeUtils.formatTime(Long.parseLong(nextAlarm),
-							"EE HH:MM");
+					String temp = TimeUtils.format(Long.parseLong(nextAlarm),
+							"EE HH:mm");
 					temp = TimeUtils.normalize(temp);
 					alarmItem.setText(temp);
 				} else {
