@@ -27,7 +27,7 @@ class CleanRunnable implements Runnable {
 				float percent = levelView.memoryMonitor.getPercentFloat();
 				// show the clean report
 				String toast = String.format(levelView.getResources()
-						.getString(R.string.clean_toast), Math.max(-(percent - levelView.percentBeforeClean), 0.01f));
+						.getString(R.string.clean_toast), Math.max((levelView.percentBeforeClean - percent), 0.01f));
 				levelView.showToast(toast);
 			}
 
