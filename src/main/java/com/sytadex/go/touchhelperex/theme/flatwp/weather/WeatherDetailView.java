@@ -226,7 +226,8 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 				manager.setConfigInt(selectUnit);
 			}
 
-			// This overwrites the temperature text set above whenever the condition is not null.
+			// This overwrites the temperature text set above whenever the condition is not null
+			// and there is a reading.
 			updateTemperature(selectUnit);
 
 			// An empty condition forces "--" even after updateTemperature has run.
@@ -246,9 +247,11 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 	/**
 	 * Unit 1 converts the value. Any other unit shows the stored temperature unchanged. The cast
 	 * truncates toward zero, so 21.7 becomes 21. postInvalidate may be called off the UI thread.
+	 * A value below -1000 (no reading) keeps its "--".
 	 */
 	private void updateTemperature(int unit) {
-		if (weatherInfo == null || weatherInfo.condition == null) {
+		if (weatherInfo == null || weatherInfo.condition == null
+				|| (int) weatherInfo.temperature < -1000) {
 			return;
 		}
 		final int defaultUnit = 1;

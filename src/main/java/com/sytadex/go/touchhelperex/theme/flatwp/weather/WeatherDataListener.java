@@ -1,0 +1,12 @@
+package com.sytadex.go.touchhelperex.theme.flatwp.weather;
+
+import java.util.List;
+
+/**
+ * Told on the main thread when the weather is loaded and when the load status changes.
+ */
+public interface WeatherDataListener {
+	void onWeatherLoaded(int todo, List changedWeatherInfos);
+
+	void onStatusChanged(WeatherStatus[] statuses);
+}
