@@ -13,6 +13,8 @@ import com.sytadex.go.touchhelperex.switcher.SwitchInfo;
 import com.sytadex.go.touchhelperex.touchPoint.data.SwitchDataHandler;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,7 +23,10 @@ public class DataStoreTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void configManagerKeepsUnitFlagValueAndString() {
+	public void configManagerKeepsUnitFlagValueAndString() throws Exception {
+		Field instance = ConfigManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		ConfigManager manager = ConfigManager.getInstance(context);
 		manager.setConfigInt(2);
 		manager.setConfigFlag(true);
