@@ -1,0 +1,6 @@
+package com.sytadex.go.launcherex.gowidget.billing;
+
+public interface InventoryListener {
+
+	public void onQueryInventoryFinished(IabResult result, Inventory inventory);
+}

@@ -1,0 +1,6 @@
+package com.sytadex.go.launcherex.gowidget.billing;
+
+public interface PurchaseListener {
+
+	public void onIabPurchaseFinished(IabResult result, Purchase purchase);
+}

@@ -1,0 +1,6 @@
+package com.sytadex.go.launcherex.gowidget.billing;
+
+public interface SetupListener {
+
+	public void onIabSetupFinished(IabResult result);
+}
