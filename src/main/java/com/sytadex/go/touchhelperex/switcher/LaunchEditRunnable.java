@@ -2,6 +2,7 @@ package com.sytadex.go.touchhelperex.switcher;
 
 import android.content.Intent;
 
+import com.sytadex.go.touchhelperex.theme.flatwp.switchwidget.SwitchManager;
 import com.sytadex.go.touchhelperex.touchPoint.data.SwitchDataHandler;
 
 class LaunchEditRunnable implements Runnable {
@@ -18,12 +19,16 @@ class LaunchEditRunnable implements Runnable {
     }
 
     /**
-     * Saves the switch ids first, then optionally opens the editor with the same ids, widget id
-     * and tablet flag; this activity finishes either way.
+     * Saves the switch ids first and hands the new main switches to the row, then optionally
+     * opens the editor with the same ids, widget id and tablet flag; this activity finishes
+     * either way.
      */
     public void run() {
         SwitchDataHandler handler = new SwitchDataHandler(activity);
         handler.updateSwitchIds(switchIds);
+        // The panel's row rebuilds from the stored main slots.
+        SwitchManager.getInstance(activity.getApplicationContext())
+                .notifyObservers(1, handler.getItems());
         handler.release();
 
         if (launchEditor) {

@@ -30,7 +30,19 @@ public class SwitchDataHandler {
 	 * 获得多开关数据集
 	 */
 	public ArrayList getItems() {
-		return createDefaultItems();
+		// The defaults are created and stored only while nothing is stored; after that the items
+		// come from the stored main slots 0-7.
+		if (prefs == null || !prefs.getBoolean("switch_is_modified_key", false)) {
+			return createDefaultItems();
+		}
+		ArrayList items = new ArrayList();
+		int[] states = loadSwitchStates();
+		for (int i = 0; i < 8; i++) {
+			if (states[i] != 0) {
+				items.add(new SwitchInfo(i, states[i]));
+			}
+		}
+		return items;
 	}
 	
 	public ArrayList getSwitchIds() {

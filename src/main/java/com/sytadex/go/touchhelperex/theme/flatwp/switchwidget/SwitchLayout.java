@@ -127,6 +127,17 @@ public class SwitchLayout extends LinearLayout implements OnClickListener, Recei
 	}
 
 	/**
+	 * The add cell that ends the row: an unbound item with a plus, whose tap opens the editor.
+	 */
+	void addAddButton() {
+		addButton = new SwitchItemView(getContext());
+		addButton.bind(null, false);
+		addButton.setOnClickListener(this);
+		addButton.setIcon(getResources().getDrawable(R.drawable.switch_add));
+		addView(addButton);
+	}
+
+	/**
 	 * Registers again only after destroy() has cleared the receiver, reusing the filter built in
 	 * init().
 	 */
@@ -300,7 +311,7 @@ public class SwitchLayout extends LinearLayout implements OnClickListener, Recei
 			Intent switchSettingIntent = new Intent(getContext(), EditActivity.class);
 			switchSettingIntent.putExtra("gowidget_is_tablet", DeviceUtils.isTablet(getContext()));
 			switchSettingIntent.putExtra("switchIds", switchDataHandler.loadSwitchStates());
-			switchSettingIntent.putExtra("WIDGET_ID", 1);
+			switchSettingIntent.putExtra("widgetId", 1);
 			switchSettingIntent.putExtra("from_super_widget_key", true);
 
 			getContext().startActivity(switchSettingIntent);

@@ -55,6 +55,10 @@ class SwitchLayoutHandler extends Handler {
 				}
 
 			}
+			// The row ends in an add cell while it holds fewer than 8.
+			if (layout.getChildCount() < 8) {
+				layout.addAddButton();
+			}
 
 			return;
 		}
