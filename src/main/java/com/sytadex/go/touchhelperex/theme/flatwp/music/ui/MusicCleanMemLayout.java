@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.sytadex.go.touchhelperex.theme.flatwp.MemoryCleanView;
+import com.sytadex.go.touchhelperex.theme.imusic.clock.MemoryLevelView;
 import com.sytadex.go.utils.DensityUtils;
 
 /**
@@ -15,7 +15,7 @@ public class MusicCleanMemLayout extends LinearLayout {
 	
 	private MusicLayout musicLayout;
 	
-	private MemoryCleanView memoryView;
+	private MemoryLevelView memoryView;
 	
 	private static final int outerMargin = DensityUtils.dipToPx(6);
 	
@@ -49,7 +49,7 @@ public class MusicCleanMemLayout extends LinearLayout {
 		musicLayout.setLayoutParams(lp);
 		addView(musicLayout);
 		
-		memoryView = new MemoryCleanView(getContext());
+		memoryView = new MemoryLevelView(getContext());
 		memoryView.setId(1);
 		lp = new LinearLayout.LayoutParams(cleanViewSize, cleanViewSize);
 		// This left margin is the gap between the music panel and the clean view.
