@@ -35,9 +35,9 @@ import com.sytadex.go.touchhelperex.theme.imusic.R;
 public class ShortcutSmsTest {
 	/** The device's SMS inbox (_id, address, body, date, type, read), missed calls and contacts. */
 	public static class Provider extends ContentProvider {
-		static List<Object[]> sms = new ArrayList<>();
-		static List<String[]> calls = new ArrayList<>();
-		static Map<String, String> contacts = new HashMap<>();
+		public static List<Object[]> sms = new ArrayList<>();
+		public static List<String[]> calls = new ArrayList<>();
+		public static Map<String, String> contacts = new HashMap<>();
 
 		@Override
 		public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
