@@ -33,16 +33,22 @@ public class LauncherStart {
 		Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		View root = Robolectric.buildActivity(cls, launch).setup().get().getWindow().getDecorView();
 		print(root, "");
+		save(root, "target/launcher.png");
+	}
+
+	/** Draws the view tree for real and saves it as a PNG. */
+	public static void save(View root, String path) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/launcher.png");
+		File png = new File(path);
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("saved " + png.getAbsolutePath());
 	}
 
-	private static void print(View view, String indent) {
+	/** Prints the visible views with their sizes and texts. */
+	public static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}

@@ -6,25 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.BatteryManager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.sytadex.go.launcher.golauncherex.LauncherStart;
 import com.sytadex.go.touchhelperex.data.ConfigDao;
-import com.sytadex.go.touchhelperex.theme.flatwp.music.MusicService;
 import com.sytadex.go.touchhelperex.theme.flatwp.music.ui.MusicLayoutTest;
 import com.sytadex.go.touchhelperex.theme.flatwp.shortcut.ShortcutSmsTest;
 import com.sytadex.go.touchhelperex.theme.flatwp.weather.WeatherService;
 import com.sytadex.stubs.weather.WeatherServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -87,27 +80,9 @@ public class PanelStart {
 
 		ViewGroup sections = (ViewGroup) panel.getChildAt(0);
 		for (int i = 0; i < sections.getChildCount(); i++) {
-			print(sections.getChildAt(i), "");
+			LauncherStart.print(sections.getChildAt(i), "");
 		}
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File png = new File("target/panel.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("saved " + png.getAbsolutePath());
+		LauncherStart.save(activity.getWindow().getDecorView(), "target/panel.png");
 		panel.release();
-	}
-
-	private static void print(View view, String indent) {
-		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-		System.out.println(indent + view.getClass().getSimpleName() + " " + view.getWidth() + "x"
-				+ view.getHeight() + text);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i), indent + "  ");
-			}
-		}
 	}
 }

@@ -77,6 +77,8 @@ public class IMusicMemoryView extends LinearLayout implements DataListener {
 		memoryPercent.setPercent(memPercent);
 		// Must be paired with removeListener in release(), or this view stays registered.
 		StatsReporter.getInstance().addListener(this);
+		// Starts the 5 s refresh that release() stops.
+		handler.sendEmptyMessageDelayed(255, 5000);
 	}
 
 	public void release() {

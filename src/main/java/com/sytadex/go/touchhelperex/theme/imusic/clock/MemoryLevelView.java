@@ -154,6 +154,21 @@ public class MemoryLevelView extends View implements View.OnClickListener {
 		}
 	}
 	
+	/**
+	 * The 5 s refresh of LevelHandler runs while the ring is on screen.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		refreshHandler.sendEmptyMessageDelayed(255, 5000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		refreshHandler.removeMessages(255);
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);

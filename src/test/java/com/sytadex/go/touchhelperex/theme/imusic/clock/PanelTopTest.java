@@ -111,12 +111,15 @@ public class PanelTopTest {
 	}
 
 	@Test
-	public void memoryGaugeShowsUsedPercentAndFollowsEvent2() throws Exception {
+	public void memoryGaugeShowsUsedPercentFollowsEvent2AndRefreshes() throws Exception {
 		IMusicMemoryView memory = (IMusicMemoryView) panel().findViewById(17);
 		assertEquals("80%", memory.memoryText.getText().toString());
 		assertEquals(80, get(memory.memoryPercent, "percent"));
 		StatsReporter.getInstance().report(2, Arrays.asList(42));
 		assertEquals("42%", memory.memoryText.getText().toString());
+		setUsed(300);
+		idle(5000);
+		assertEquals("30%", memory.memoryText.getText().toString());
 	}
 
 	@Test
@@ -185,7 +188,7 @@ public class PanelTopTest {
 	}
 
 	@Test
-	public void ringTapWithFlagCleansToastsThenTips() throws Exception {
+	public void ringTapWithFlagCleansToastsThenTipsAndRingRefreshes() throws Exception {
 		ConfigManager.getInstance(app).setConfigFlag(true);
 		MemoryLevelView ring = ring();
 		ring.performClick();
@@ -197,6 +200,9 @@ public class PanelTopTest {
 		ring.performClick();
 		idle(200);
 		assertEquals(app.getString(R.string.clean_perfect_tip), ShadowToast.getTextOfLatestToast());
+		setUsed(600);
+		idle(5000);
+		assertEquals(60, ring.memoryLevel);
 	}
 
 	@Test
