@@ -1,5 +1,7 @@
 package com.sytadex.go.launcher.golauncherex;
 
+import com.sytadex.Singletons;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +31,6 @@ import com.sytadex.go.touchhelperex.theme.imusic.R;
 import com.sytadex.go.utils.GoDownloadService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
@@ -140,9 +141,7 @@ public class LauncherTest {
 
 	@Test
 	public void unpaidApplyOpensPayScreenWhoseButtonsWork() throws Exception {
-		Field instance = PurchaseManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		Singletons.reset(PurchaseManager.class);
 		installHost(20);
 		Robolectric.buildActivity(ViewPageActivity.class).setup().get().findViewById(R.id.download_button).performClick();
 		shadowOf(getMainLooper()).idle();

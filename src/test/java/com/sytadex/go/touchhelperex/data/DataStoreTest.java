@@ -1,5 +1,7 @@
 package com.sytadex.go.touchhelperex.data;
 
+import com.sytadex.Singletons;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import com.sytadex.go.touchhelperex.touchPoint.data.SwitchDataHandler;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,9 +25,7 @@ public class DataStoreTest {
 
 	@Test
 	public void configManagerKeepsUnitFlagValueAndString() throws Exception {
-		Field instance = ConfigManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		Singletons.reset(ConfigManager.class);
 		ConfigManager manager = ConfigManager.getInstance(context);
 		manager.setConfigInt(2);
 		manager.setConfigFlag(true);

@@ -1,5 +1,7 @@
 package com.sytadex.go.touchhelperex.switcher;
 
+import com.sytadex.Singletons;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +46,7 @@ public class SwitchEditorTest {
 
 	@Before
 	public void resetManager() throws Exception {
-		field(SwitchManager.class, "instance").set(null, null);
+		Singletons.reset(SwitchManager.class);
 	}
 
 	@Test

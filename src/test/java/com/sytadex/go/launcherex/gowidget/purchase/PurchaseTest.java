@@ -1,5 +1,7 @@
 package com.sytadex.go.launcherex.gowidget.purchase;
 
+import com.sytadex.Singletons;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +20,6 @@ import com.sytadex.go.touchhelperex.touchPoint.data.ThemeApplier;
 import com.sytadex.go.touchhelperex.touchPoint.data.ThemeInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class PurchaseTest {
 
 	@Before
 	public void reset() throws Exception {
-		resetManager();
+		Singletons.reset(PurchaseManager.class);
 		IabHelper.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
@@ -59,7 +60,7 @@ public class PurchaseTest {
 			Thread.sleep(50);
 		}
 		assertTrue(purchaseFile().exists());
-		resetManager();
+		Singletons.reset(PurchaseManager.class);
 		assertTrue(PurchaseManager.getInstance().isPurchased(app));
 		new ThemeInfo(app).launchTheme(30);
 		assertSentToHost();
@@ -77,7 +78,7 @@ public class PurchaseTest {
 		assertTrue(send(2, 199).isFinishing());
 		assertEquals("Thank you, the theme is unlocked", ShadowToast.getTextOfLatestToast());
 		assertEquals("199", app.getSharedPreferences("purchase_state", 0).getString("price", null));
-		resetManager();
+		Singletons.reset(PurchaseManager.class);
 		assertTrue(PurchaseManager.getInstance().isPurchased(app));
 	}
 
@@ -88,7 +89,7 @@ public class PurchaseTest {
 		assertTrue(PurchaseManager.getInstance().isPurchased(app));
 
 		app.getSharedPreferences("Toucher_Theme_Halloween_Payment", 0).edit().clear().commit();
-		resetManager();
+		Singletons.reset(PurchaseManager.class);
 		PurchaseChecker writer = new PurchaseChecker(false, null);
 		writer.startOnce();
 		writer.join(2000);
@@ -125,11 +126,5 @@ public class PurchaseTest {
 
 	private File purchaseFile() {
 		return new File(Environment.getExternalStorageDirectory(), "Toucher_Theme_imusic/purchase.txt");
-	}
-
-	private static void resetManager() throws Exception {
-		Field instance = PurchaseManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 }

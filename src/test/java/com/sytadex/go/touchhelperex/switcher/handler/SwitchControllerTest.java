@@ -1,5 +1,7 @@
 package com.sytadex.go.touchhelperex.switcher.handler;
 
+import com.sytadex.Singletons;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -45,9 +47,7 @@ public class SwitchControllerTest {
 
 	@Before
 	public void resetCenter() throws Exception {
-		Field instance = SwitchHandlerCenter.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		Singletons.reset(SwitchHandlerCenter.class);
 	}
 
 	private SwitchController controller(int type) {

@@ -1,5 +1,7 @@
 package com.sytadex.go.touchhelperex.theme.imusic;
 
+import com.sytadex.Singletons;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,19 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImusicContentViewTest {
 
 	/** Singletons keep their first Context across tests; the host's process starts without them. */
 	static void resetSingletons() throws Exception {
-		for (Class<?> type : new Class<?>[] { ConfigManager.class, SwitchManager.class,
-				SwitchHandlerCenter.class, WeatherManager.class }) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		Singletons.reset(ConfigManager.class, SwitchManager.class, SwitchHandlerCenter.class,
+				WeatherManager.class);
 		MusicServiceHelper.service = null;
 	}
 

@@ -1,5 +1,7 @@
 package com.sytadex.go.touchhelperex.theme.flatwp.weather;
 
+import com.sytadex.Singletons;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +26,6 @@ import com.sytadex.go.touchhelperex.data.ConfigManager;
 import com.sytadex.go.touchhelperex.theme.imusic.R;
 import com.sytadex.stubs.weather.WeatherServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,17 +48,9 @@ public class WeatherLayoutTest {
 	private Activity activity;
 	private WeatherServer server;
 
-	// singletons keep their state and first Context across tests
-	private static void reset(Class<?> type) throws Exception {
-		Field instance = type.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		reset(WeatherManager.class);
-		reset(ConfigManager.class);
+		Singletons.reset(WeatherManager.class, ConfigManager.class);
 		ConfigManager.getInstance(app).setConfigInt(2);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		serve("condition=Sunny\ndescription=Clear sky\ncode=2\ntemperature=77");

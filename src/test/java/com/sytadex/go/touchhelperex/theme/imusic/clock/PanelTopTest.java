@@ -1,5 +1,7 @@
 package com.sytadex.go.touchhelperex.theme.imusic.clock;
 
+import com.sytadex.Singletons;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,11 +49,7 @@ public class PanelTopTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigManager.class, SwitchHandlerCenter.class, StatsReporter.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		Singletons.reset(ConfigManager.class, SwitchHandlerCenter.class, StatsReporter.class);
 		setUsed(800);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
