@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Runs on the UI thread via cleanDelayed. It shows the optional report, re-reads the level and
- * restarts the step at -1.
+ * starts the refresh animation down to 0 and back up to it.
  */
 class CleanRunnable implements Runnable {
 
@@ -36,6 +36,8 @@ class CleanRunnable implements Runnable {
 			List<Integer> values = new ArrayList<Integer>();
 			values.add(levelView.memoryLevel);
 			StatsReporter.getInstance().report(1, values);
+			levelView.targetLevel = levelView.memoryLevel;
+			levelView.animState = 1;
 			levelView.animStep = -1;
 			levelView.postInvalidate();
 		}

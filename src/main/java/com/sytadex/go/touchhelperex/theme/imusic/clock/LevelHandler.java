@@ -22,6 +22,7 @@ class LevelHandler extends Handler {
 			if (levelView.animState == 0) {
 				if (levelView.memoryMonitor != null) {
 					levelView.memoryLevel = levelView.memoryMonitor.getPercent();
+					levelView.refreshLevel();
 					levelView.invalidate();
 				}
 			}

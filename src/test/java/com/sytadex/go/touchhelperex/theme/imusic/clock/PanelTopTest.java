@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.AlarmClock;
@@ -194,13 +195,25 @@ public class PanelTopTest {
 		setUsed(500);
 		idle(1000);
 		assertEquals("Freed 30.0% of memory", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ring.animState);
+		assertEquals(50, ring.targetLevel);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		int lowest = 50;
+		for (int frame = 0; frame < 200 && ring.animState == 1; frame++) {
+			ring.draw(canvas);
+			lowest = Math.min(lowest, ring.memoryLevel);
+		}
+		assertEquals(0, lowest);
+		assertEquals(0, ring.animState);
 		assertEquals(50, ring.memoryLevel);
+		assertEquals(R.drawable.memory_level_mid, resId(get(ring, "levelBitmap")));
 		ring.performClick();
 		idle(200);
 		assertEquals(app.getString(R.string.clean_perfect_tip), ShadowToast.getTextOfLatestToast());
-		setUsed(600);
+		setUsed(750);
 		idle(5000);
-		assertEquals(60, ring.memoryLevel);
+		assertEquals(75, ring.memoryLevel);
+		assertEquals(R.drawable.memory_level_hight, resId(get(ring, "levelBitmap")));
 	}
 
 	@Test
