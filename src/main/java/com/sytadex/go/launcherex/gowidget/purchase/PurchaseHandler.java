@@ -24,6 +24,7 @@ class PurchaseHandler extends Handler {
 			switch(msg.what) {
 			case 4:
 				Log.d("llx", "getjar验证主题已购买过！！");
+				dialog.savePurchaseState("1", null);
 				dialog.notifyPurchased();
 				dialog.finish();
 				break;

@@ -74,6 +74,12 @@ public class PurchaseTest {
 		assertTrue(send(3, 1).isFinishing());
 		assertTrue(send(4, 0).isFinishing());
 		assertEquals("Thank you, the theme is unlocked", ShadowToast.getTextOfLatestToast());
+		Singletons.reset(PurchaseManager.class);
+		assertTrue(PurchaseManager.getInstance().isPurchased(app));
+		new ThemeInfo(app).launchTheme(30);
+		assertSentToHost();
+		app.getSharedPreferences("Toucher_Theme_Halloween_Payment", 0).edit().clear().commit();
+		Singletons.reset(PurchaseManager.class);
 		ShadowToast.reset();
 		assertTrue(send(2, 199).isFinishing());
 		assertEquals("Thank you, the theme is unlocked", ShadowToast.getTextOfLatestToast());
