@@ -1,6 +1,8 @@
 // A stand-in for the weather server that WeatherService asks (the real one cannot be had here): a
-// small HTTP server on 127.0.0.1 that answers every GET with the weather it was given, as key=value
-// lines (condition, description, code 1-8, temperature in °F), whatever place is asked for.
+// small HTTP server on 127.0.0.1 that holds a reading per place and answers GET ?city=PLACE with
+// that place's key=value lines (condition, description, code 1-8, temperature in °F), or 404 for a
+// place it has no reading for. Its data is key=value lines; a city=PLACE line opens each place's
+// block.
 // Start: java -cp target/classes com.sytadex.stubs.weather.WeatherServer PORT [FILE | key=value]...
 package com.sytadex.stubs.weather;
 
@@ -12,8 +14,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 public class WeatherServer {
 
@@ -23,11 +28,30 @@ public class WeatherServer {
 	 * Port 0 takes a free port.
 	 */
 	public WeatherServer(int port, String data) throws IOException {
-		final byte[] body = data.getBytes("UTF-8");
+		final Map<String, StringBuilder> readings = new HashMap<String, StringBuilder>();
+		StringBuilder reading = null;
+		for (String line : data.split("\n")) {
+			if (line.startsWith("city=")) {
+				reading = new StringBuilder();
+				readings.put(line.substring(5).trim(), reading);
+			} else if (reading != null) {
+				reading.append(line).append('\n');
+			}
+		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
+				String query = exchange.getRequestURI().getRawQuery();
+				String city = query != null && query.startsWith("city=")
+						? URLDecoder.decode(query.substring(5), "UTF-8") : "";
+				StringBuilder reading = readings.get(city);
+				if (reading == null) {
+					exchange.sendResponseHeaders(404, -1);
+					exchange.close();
+					return;
+				}
+				byte[] body = reading.toString().getBytes("UTF-8");
 				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();

@@ -59,7 +59,8 @@ public class PanelStart {
 		ShortcutSmsTest.Provider.contacts.put("5550101", "Alice");
 		MusicLayoutTest test = new MusicLayoutTest();
 		test.setUp();
-		WeatherServer weather = new WeatherServer(0, "condition=Sunny\ndescription=Clear sky\ncode=2\ntemperature=77");
+		WeatherServer weather = new WeatherServer(0, "city=London\ncondition=Sunny\ndescription=Clear sky\ncode=2\ntemperature=77");
+		new ConfigDao(app).setConfigString(12, "London");
 		new ConfigDao(app).setConfigString(21, "http://127.0.0.1:" + weather.getPort() + "/weather");
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

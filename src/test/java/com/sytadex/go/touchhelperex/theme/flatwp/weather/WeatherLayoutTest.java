@@ -29,6 +29,7 @@ import com.sytadex.stubs.weather.WeatherServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +66,9 @@ public class WeatherLayoutTest {
 		if (server != null) {
 			server.stop();
 		}
-		server = new WeatherServer(0, data);
+		// the place asked while config 12 is empty
+		String home = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
+		server = new WeatherServer(0, "city=" + home + "\n" + data);
 		new ConfigDao(app).setConfigString(21, "http://127.0.0.1:" + server.getPort() + "/weather");
 	}
 
@@ -137,7 +140,6 @@ public class WeatherLayoutTest {
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
-	// passes once issue 3's flashlight controller (13) toggles the torch
 	@Test
 	public void flashlightButtonTurnsTorchOn() {
 		CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -150,10 +152,10 @@ public class WeatherLayoutTest {
 	}
 
 	@Test
-	public void serverDownKeepsWeatherAndSetsFailedStatus() throws Exception {
+	public void placeWithoutReadingKeepsWeatherAndSetsFailedStatus() throws Exception {
 		WeatherLayout row = newRow();
 		runService();
-		server.stop();
+		new ConfigDao(app).setConfigString(12, "Atlantis");
 		row.findViewById(1).performClick();
 		runService();
 		assertEquals(WeatherStatus.FAILED, WeatherManager.getInstance().getStatus()[0].status);

@@ -136,7 +136,6 @@ public class PanelTopTest {
 		assertEquals(R.drawable.battery_icon, resId(get(battery.batteryIcon, "overlay")));
 	}
 
-	// waits on issue 3: handler 16 starts the battery usage screen
 	@Test
 	public void batteryTapStartsBatteryUsage() {
 		panel().findViewById(16).performClick();
