@@ -1,5 +1,6 @@
 package com.sytadex.go.utils;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class ListUtils {
         }
 
         for (String item : first) {
-            if (!second.contains(item)) {
+            if (Collections.frequency(first, item) != Collections.frequency(second, item)) {
                 return false;
             }
         }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
 import com.sytadex.go.touchhelperex.data.OpenedThemeConfig;
@@ -38,6 +40,15 @@ public class PublicCallsTest {
 		Animation move = AnimationHelper.createDragAnimation(0f, 0f, 10f, 10f, 1f, false, -1);
 		assertTrue(move instanceof TranslateAnimation);
 		assertEquals(250, move.getDuration());
+		// the move ends on (f2, f3)
+		Transformation end = new Transformation();
+		float[] values = new float[9];
+		move.initialize(1, 1, 1, 1);
+		move.getTransformation(0, end);
+		move.getTransformation(250, end);
+		end.getMatrix().getValues(values);
+		assertEquals(10f, values[Matrix.MTRANS_X], 0f);
+		assertEquals(10f, values[Matrix.MTRANS_Y], 0f);
 		Animation scale = AnimationHelper.createDragAnimation(0f, 0f, 10f, 10f, 2f, true, 100);
 		assertTrue(scale instanceof ScaleAnimation);
 		assertEquals(100, scale.getDuration());

@@ -28,7 +28,7 @@ public class AnimationHelper {
 			if (flag)
 				obj = new TranslateAnimation(f2 - f, 0.0F, f3 - f1, 0.0F);
 			else
-				obj = new TranslateAnimation(0.0F, f - f2, 0.0F, f1 - f3);
+				obj = new TranslateAnimation(0.0F, f2 - f, 0.0F, f3 - f1);
 		} else {
 			float f5 = extrapolateX(f, 1.0F, f2, f4);
 			float f6 = extrapolateY(f1, 1.0F, f3, f4);

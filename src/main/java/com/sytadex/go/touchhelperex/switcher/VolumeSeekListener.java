@@ -47,7 +47,7 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 			// A ring volume of 0 switches the ringer to vibrate or silent, following the vibrate
 			// setting; any other volume restores normal mode if it is not already set.
-			if (d1 == 0.0D) {
+			if ((int) d1 == 0) {
 				if (activity.isVibrateEnabled()) {
 					activity.audioManager
 							.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -90,7 +90,7 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			d1 *= activity.audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 			// A non-zero notification volume also puts the ringer back to normal mode.
-			if (d1 != 0.0D && !activity.isNormalRinger()) {
+			if ((int) d1 != 0 && !activity.isNormalRinger()) {
 				activity.audioManager
 						.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			}

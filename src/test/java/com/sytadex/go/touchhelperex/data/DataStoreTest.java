@@ -8,11 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.sytadex.go.touchhelperex.switcher.SwitchInfo;
 import com.sytadex.go.touchhelperex.touchPoint.data.SwitchDataHandler;
+import com.sytadex.go.touchhelperex.touchPoint.data.SwitchItemDao;
 
 import org.junit.Test;
 
@@ -47,7 +49,12 @@ public class DataStoreTest {
 	public void switchStatesAreSavedLoadedAndUpdated() throws Exception {
 		SwitchDataHandler handler = new SwitchDataHandler(context);
 		assertEquals(8, handler.getItems().size());
+		// a second load before the first save ends stores the defaults no second time
+		assertEquals(8, new SwitchDataHandler(context).getItems().size());
 		joinThread("switch_save_thread");
+		Cursor rows = new SwitchItemDao(context).query(null, null, null);
+		assertEquals(28, rows.getCount());
+		rows.close();
 
 		int[] expected = new int[28];
 		int[] stored = { 21, 20, 15, 11, 5, 19, 0, 0, 14, 6, 2, 9, 16, 4, 3, 1, 10, 13, 18, 17 };

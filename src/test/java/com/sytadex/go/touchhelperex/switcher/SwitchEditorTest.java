@@ -5,6 +5,7 @@ import com.sytadex.Singletons;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.sytadex.go.touchhelperex.touchPoint.data.SwitchDataHandler;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,17 @@ public class SwitchEditorTest {
 	}
 
 	@Test
+	public void rowShowsStoredSlotsAroundAGapAndBindsATypeWithoutIcons() throws Exception {
+		stored();
+		new SwitchDataHandler(app).updateSwitchIds(new int[] { 21, 0, 15, 0, 0, 0 });
+		SwitchLayout row = row();
+		assertEquals("21 15 0", shown(row));
+		SwitchInfo unknown = new SwitchInfo(1, 12);
+		row.onDataChanged(0, Arrays.asList(unknown));
+		assertNull(unknown.states);
+	}
+
+	@Test
 	public void slidersSetVolumesAndEditorOpensDragScreen() throws Exception {
 		int[] ids = { 21 };
 		EditActivity edit = Robolectric.buildActivity(EditActivity.class,
@@ -75,6 +88,12 @@ public class SwitchEditorTest {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		Settings.System.putInt(app.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0);
 		stop(edit, R.id.slider1, 0);
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		// a small step that scales below 1 sets volume 0, and the ringer follows
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		((SeekBar) edit.findViewById(R.id.slider1)).setMax(100);
+		stop(edit, R.id.slider1, 1);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 
 		edit.findViewById(R.id.edit_switches).performClick();

@@ -22,7 +22,12 @@ class SaveThread extends Thread {
 		savedSwitchData[len++] = savedSwitchData[7];
 		savedSwitchData[6] = 0;
 		savedSwitchData[7] = 0;
-		owner.saveSwitchStates(savedSwitchData);
-		owner.markModified();
+		// Only the first of several save threads stores the defaults.
+		synchronized (SaveThread.class) {
+			if (!owner.isModified()) {
+				owner.saveSwitchStates(savedSwitchData);
+				owner.markModified();
+			}
+		}
 	}
 }

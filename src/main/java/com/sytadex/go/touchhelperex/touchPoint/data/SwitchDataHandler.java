@@ -32,7 +32,7 @@ public class SwitchDataHandler {
 	public ArrayList getItems() {
 		// The defaults are created and stored only while nothing is stored; after that the items
 		// come from the stored main slots 0-7.
-		if (prefs == null || !prefs.getBoolean("switch_is_modified_key", false)) {
+		if (!isModified()) {
 			return createDefaultItems();
 		}
 		ArrayList items = new ArrayList();
@@ -174,7 +174,14 @@ public class SwitchDataHandler {
 		return items;
 	}
 
+	final boolean isModified() {
+		SharedPreferences prefs = this.prefs;
+		return prefs != null && prefs.getBoolean("switch_is_modified_key", false);
+	}
+
 	final void markModified() {
+		// release() may clear the field while the save thread runs.
+		SharedPreferences prefs = this.prefs;
 		if (prefs != null) {
 			prefs.edit().putBoolean("switch_is_modified_key", true).commit();
 		}

@@ -37,7 +37,7 @@ class SwitchLayoutHandler extends Handler {
 			for (int i = 0; i < size; i++) {
 				SwitchItemView iv = new SwitchItemView(layout.getContext());
 
-				SwitchInfo info = (SwitchInfo) data.get(i);
+				SwitchInfo info = (SwitchInfo) data.valueAt(i);
 
 				iv.bind(info, true);
 				iv.setBitmaps(bg, mask);

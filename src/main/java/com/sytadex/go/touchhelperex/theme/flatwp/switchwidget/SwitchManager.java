@@ -77,9 +77,11 @@ public class SwitchManager extends DataObservable {
 				if (info.states == null && dataSource != null) {
 					SwitchItemInfo itemInfo = dataSource.getItemInfo(info.type);
 
-					info.states = itemInfo.states;
-					if (context != null) {
-						info.name = context.getString(itemInfo.nameResId);
+					if (itemInfo != null) {
+						info.states = itemInfo.states;
+						if (context != null) {
+							info.name = context.getString(itemInfo.nameResId);
+						}
 					}
 
 				}

@@ -74,8 +74,21 @@ public class SysInfoLayout extends LinearLayout implements View.OnClickListener 
 		batteryItem.setOnClickListener(this);
 		batteryItem.setAlign(1);
 		addView(batteryItem);
+	}
 
+	/**
+	 * The receiver is registered while the strip is on screen.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		registerReceivers();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getContext().unregisterReceiver(timeReceiver);
+		super.onDetachedFromWindow();
 	}
 
 	private void registerReceivers() {

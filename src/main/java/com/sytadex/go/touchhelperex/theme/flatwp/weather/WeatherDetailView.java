@@ -137,14 +137,14 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 
 				// The character count is estimated in proportion to the pixel width, minus 3 to
 				// leave room for "...". Example: 100 px available, 150 px of text, 30 chars gives
-				// 17 chars. If the estimate is 0 or less, the full length is kept. The field
+				// 17 chars. If the estimate is 0 or less, only "..." is kept. The field
 				// itself is cut, so the cut stays until updateWeather sets it again.
 				if (size + spacing * 2 + strWidth > getWidth()) {
 					float tempsize = getWidth() - (size + spacing * 2);
 					if (tempsize < strWidth) {
 						int textLength = (int) (tempsize * description.length()
 								/ strWidth - 3);
-						textLength = textLength <= 0 ? description.length()
+						textLength = textLength <= 0 ? 0
 								: textLength;
 						description = description.substring(0, textLength);
 						description += "...";

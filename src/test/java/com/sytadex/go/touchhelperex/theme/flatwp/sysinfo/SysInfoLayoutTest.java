@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.sytadex.go.touchhelperex.theme.imusic.R;
 
@@ -65,6 +66,13 @@ public class SysInfoLayoutTest {
 		battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, R.drawable.battery_icon_60);
 		battery(50, BatteryManager.BATTERY_STATUS_CHARGING, R.drawable.battery_icon_charging);
 		battery(15, BatteryManager.BATTERY_STATUS_DISCHARGING, R.drawable.battery_icon_20);
+		// off screen the strip stops listening, back on screen it listens again
+		ViewGroup parent = (ViewGroup) layout.getParent();
+		parent.removeView(layout);
+		send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
+		assertEquals("15%", item(2, "text"));
+		parent.addView(layout);
+		battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING, R.drawable.battery_icon_80);
 	}
 
 	@Test

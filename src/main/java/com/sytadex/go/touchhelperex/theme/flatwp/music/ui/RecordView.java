@@ -70,10 +70,12 @@ public class RecordView extends View {
 	
 	private void drawRecord(Canvas canvas) {
 		if (recordBitmap != null && !recordBitmap.isRecycled()) {
-			// The rotation pivots on the point half the bitmap's size from the view origin.
-			canvas.translate(recordBitmap.getWidth() >> 1, recordBitmap.getHeight() >> 1);
+			// The rotation pivots on the centre of the bitmap, which is drawn centred in the view.
+			float centreX = (getWidth() - recordBitmap.getWidth() >> 1) + recordBitmap.getWidth() / 2f;
+			float centreY = (getHeight() - recordBitmap.getHeight() >> 1) + recordBitmap.getHeight() / 2f;
+			canvas.translate(centreX, centreY);
 			canvas.rotate(rotation);
-			canvas.translate(-recordBitmap.getWidth() >> 1, -recordBitmap.getHeight() >> 1);
+			canvas.translate(-centreX, -centreY);
 			canvas.drawBitmap(recordBitmap, 
 					getWidth() - recordBitmap.getWidth() >> 1, 
 					getHeight() - recordBitmap.getHeight() >> 1, null);

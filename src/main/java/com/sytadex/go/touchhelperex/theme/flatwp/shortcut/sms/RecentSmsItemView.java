@@ -207,9 +207,11 @@ public class RecentSmsItemView extends ViewGroup implements View.OnClickListener
 	private void updateContent() {
 		if (sms == null) {
 			emptyText = getContext().getResources().getString(R.string.no_sms);
-			// The empty text is drawn at 14dp. Only the empty state resizes textPaint here.
+			// The empty text is drawn at 14dp, and a message puts textPaint back to the title size.
 			textPaint.setTextSize(DensityUtils.dpToPx(14));
+			contentView.setText(null);
 		} else {
+			textPaint.setTextSize(titleTextSize);
 			dateText = formatTime(sms.getDate());
 			if (dateText == null) {
 				dateText = " ";

@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -133,6 +137,21 @@ public class MusicLayoutTest {
 		assertEquals(title + " album", get(detail, "detail"));
 	}
 
+	/** Keeps a frame's turns and moves, and the centre of the bitmap it draws. */
+	static class Frame extends Canvas {
+		final Matrix matrix = new Matrix();
+		final float[] centre = new float[2];
+
+		public void translate(float dx, float dy) { matrix.preTranslate(dx, dy); }
+
+		public void rotate(float degrees) { matrix.preRotate(degrees); }
+
+		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			centre[0] = left + bitmap.getWidth() / 2f;
+			centre[1] = top + bitmap.getHeight() / 2f;
+		}
+	}
+
 	@Test
 	public void showsTheCurrentSongOfTheMediaStore() throws Exception {
 		assertSong(open(), "Alpha");
@@ -145,6 +164,16 @@ public class MusicLayoutTest {
 		click(l, 2, 2);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		assertEquals(1, get(l.getChildAt(1), "state"));
+		// the record turns around its own centre
+		Frame frame = new Frame();
+		for (int i = 0; i < 90; i++) {
+			frame = new Frame();
+			l.getChildAt(1).draw(frame);
+		}
+		float[] centre = frame.centre.clone();
+		frame.matrix.mapPoints(centre);
+		assertEquals(frame.centre[0], centre[0], 0.01f);
+		assertEquals(frame.centre[1], centre[1], 0.01f);
 		assertEquals(R.drawable.music_pause_bg_selector, icon(child(l, 2, 2)));
 		click(l, 2, 2);
 		assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
