@@ -6,39 +6,40 @@ import android.view.animation.TranslateAnimation;
 
 public class AnimationHelper {
 	/**
-	 * Pivot that makes point f, at scale f1, land at f2 at scale f3, e.g. f=10, f1=1, f2=20, f3=2
-	 * gives pivot 0. Equal scales give 0.
+	 * Pivot that makes point fromX, at scale fromScale, land at toX at scale toScale, e.g.
+	 * fromX=10, fromScale=1, toX=20, toScale=2 gives pivot 0. Equal scales give 0.
 	 */
-	public static float extrapolateX(float f, float f1, float f2, float f3) {
-		return f3 != f1 ? ((f * f3) - (f2 * f1)) / (f3 - f1) : 0.0F;
+	public static float extrapolateX(float fromX, float fromScale, float toX, float toScale) {
+		return toScale != fromScale ? ((fromX * toScale) - (toX * fromScale)) / (toScale - fromScale) : 0.0F;
 	}
 
-	public static float extrapolateY(float f, float f1, float f2, float f3) {
-		return f3 != f1 ? ((f * f3) - (f2 * f1)) / (f3 - f1) : 0.0F;
+	public static float extrapolateY(float fromY, float fromScale, float toY, float toScale) {
+		return toScale != fromScale ? ((fromY * toScale) - (toY * fromScale)) / (toScale - fromScale) : 0.0F;
 	}
 
 	/**
-	 * Scale 1 gives a plain move between (f, f1) and (f2, f3); otherwise the view scales around
-	 * the pivot. flag plays it in reverse back to normal; a negative i means 250 ms.
+	 * Scale 1 gives a plain move between (fromX, fromY) and (toX, toY); otherwise the view scales
+	 * around the pivot. reverse plays it in reverse back to normal; a negative durationMs means
+	 * 250 ms.
 	 */
-	public static Animation createDragAnimation(float f, float f1, float f2,
-			float f3, float f4, boolean flag, int i) {
-		Object obj;
-		if (f4 == 1.0F) {
-			if (flag)
-				obj = new TranslateAnimation(f2 - f, 0.0F, f3 - f1, 0.0F);
+	public static Animation createDragAnimation(float fromX, float fromY, float toX,
+			float toY, float scale, boolean reverse, int durationMs) {
+		Animation animation;
+		if (scale == 1.0F) {
+			if (reverse)
+				animation = new TranslateAnimation(toX - fromX, 0.0F, toY - fromY, 0.0F);
 			else
-				obj = new TranslateAnimation(0.0F, f2 - f, 0.0F, f3 - f1);
+				animation = new TranslateAnimation(0.0F, toX - fromX, 0.0F, toY - fromY);
 		} else {
-			float f5 = extrapolateX(f, 1.0F, f2, f4);
-			float f6 = extrapolateY(f1, 1.0F, f3, f4);
-			if (flag)
-				obj = new ScaleAnimation(f4, 1.0F, f4, 1.0F, f5, f6);
+			float pivotX = extrapolateX(fromX, 1.0F, toX, scale);
+			float pivotY = extrapolateY(fromY, 1.0F, toY, scale);
+			if (reverse)
+				animation = new ScaleAnimation(scale, 1.0F, scale, 1.0F, pivotX, pivotY);
 			else
-				obj = new ScaleAnimation(1.0F, f4, 1.0F, f4, f5, f6);
+				animation = new ScaleAnimation(1.0F, scale, 1.0F, scale, pivotX, pivotY);
 		}
-		((Animation) (obj))
-				.setDuration((long) (i < 0 ? 250 : i));
-		return ((Animation) (obj));
+		animation
+				.setDuration(durationMs < 0 ? 250 : durationMs);
+		return animation;
 	}
 }
