@@ -6,8 +6,8 @@ import android.view.animation.TranslateAnimation;
 class AnimateScrollRunnable implements Runnable {
 	final EditActivity activity;
 
-	AnimateScrollRunnable(EditActivity editactivity) {
-		activity = editactivity;
+	AnimateScrollRunnable(EditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -15,19 +15,19 @@ class AnimateScrollRunnable implements Runnable {
 	 * back to rest over 800 ms, so the jump looks animated.
 	 */
 	public void run() {
-		int i = activity.anchorView.getTop();
-		TranslateAnimation translateanimation = new TranslateAnimation(
+		int anchorTop = activity.anchorView.getTop();
+		TranslateAnimation slide = new TranslateAnimation(
 				0.0F,
 				0.0F,
 				activity.anchorView.getTop(),
 				0.0F);
-		translateanimation.setDuration(800L);
-		activity.scrollView.scrollTo(0, -2 + i);
-		translateanimation.setInterpolator(new LinearInterpolator());
+		slide.setDuration(800L);
+		activity.scrollView.scrollTo(0, -2 + anchorTop);
+		slide.setInterpolator(new LinearInterpolator());
 		// No fill after, so the content ends in its normal position.
-		translateanimation.setFillAfter(false);
-		translateanimation
+		slide.setFillAfter(false);
+		slide
 				.setAnimationListener(new ScrollAnimationListener(this));
-		activity.contentView.startAnimation(translateanimation);
+		activity.contentView.startAnimation(slide);
 	}
 }

@@ -3,13 +3,13 @@ package com.sytadex.go.touchhelperex.switcher;
 class ScrollRunnable implements Runnable {
 	final EditActivity activity;
 
-	ScrollRunnable(EditActivity editactivity) {
-		activity = editactivity;
+	ScrollRunnable(EditActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		int i = activity.anchorView.getTop();
+		int anchorTop = activity.anchorView.getTop();
 		// Scrolls so the anchor sits 2 pixels below the top of the visible area.
-		activity.scrollView.scrollTo(0, -2 + i);
+		activity.scrollView.scrollTo(0, -2 + anchorTop);
 	}
 }
