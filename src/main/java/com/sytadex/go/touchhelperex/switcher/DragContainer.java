@@ -9,12 +9,12 @@ class DragContainer extends ViewGroup {
 	View child;
 	final DragView dragView;
 
-	public DragContainer(DragView dragView2, Context context) {
+	public DragContainer(DragView dragView, Context context) {
 		super(context);
-		dragView = dragView2;
+		this.dragView = dragView;
 	}
 
-	protected void onLayout(boolean flag, int i, int j, int k, int l) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 	}
 
 	/**

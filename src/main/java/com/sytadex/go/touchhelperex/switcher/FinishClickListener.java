@@ -12,7 +12,7 @@ class FinishClickListener implements DialogInterface.OnClickListener {
     /**
      * Any button this listener is attached to closes the activity; which button is ignored.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 

@@ -12,7 +12,7 @@ class FinishOnCancelListener implements DialogInterface.OnCancelListener {
     /**
      * Cancelling the dialog, e.g. with Back, closes the whole activity.
      */
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
         this.activity.finish();
     }
 

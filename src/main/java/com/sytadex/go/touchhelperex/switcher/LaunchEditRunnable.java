@@ -11,9 +11,9 @@ class LaunchEditRunnable implements Runnable {
     private final boolean launchEditor;
     private final int[] switchIds;
 
-    LaunchEditRunnable(final DragActivity context, int[] ids,
+    LaunchEditRunnable(final DragActivity activity, int[] ids,
             boolean launchEditActivity) {
-        this.activity = context;
+        this.activity = activity;
         switchIds = ids;
         launchEditor = launchEditActivity;
     }

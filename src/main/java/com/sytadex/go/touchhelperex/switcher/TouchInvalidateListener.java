@@ -6,15 +6,15 @@ import android.view.View;
 class TouchInvalidateListener implements View.OnTouchListener {
     final EditActivity activity;
 
-    TouchInvalidateListener(EditActivity activity2) {
-        activity = activity2;
+    TouchInvalidateListener(EditActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Redraws the view on ACTION_DOWN (0); returning false leaves the touch to other listeners.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 0) {
             view.invalidate();
         }
         return false;

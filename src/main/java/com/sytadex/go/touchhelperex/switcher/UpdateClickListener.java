@@ -15,13 +15,13 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
     /**
      * prepareUpdate runs first, then the untitled indeterminate dialog is shown.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.prepareUpdate();
-        CharSequence charsequence = this.activity.getResources().getText(
+        CharSequence message = this.activity.getResources().getText(
                 R.string.update_waiting);
         // The dialog is stored on the activity before startUpdate is called.
         this.activity.progressDialog = ProgressDialog.show(this.activity, "",
-                charsequence, true);
+                message, true);
         DragActivity.startUpdate(this.activity, false);
     }
 
