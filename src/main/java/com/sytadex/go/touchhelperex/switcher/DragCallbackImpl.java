@@ -15,42 +15,42 @@ class DragCallbackImpl implements DragCallbacks {
     }
 
     /**
-     * Returns the cell a drop at (i, j) lands on, snapped to the first free cell, or null to
+     * Returns the cell a drop at (x, y) lands on, snapped to the first free cell, or null to
      * reject the drop; ids 1..8 are main cells, above 8 are other switches.
      */
-    public View findViewAt(int i, int j) {
-        View view = this.activity.findViewAt(i, j);
+    public View findViewAt(int x, int y) {
+        View view = this.activity.findViewAt(x, y);
         if (view != null)
             this.activity.targetId = view.getId();
-        // The column count is the number of filled main cells; k is 26 minus it.
-        int k = 26 - this.activity.layout.getColumnCount();
-        int l = this.activity.layout.getColumnCount();
+        // The column count is the number of filled main cells; lastExtraId is 26 minus it.
+        int lastExtraId = 26 - this.activity.layout.getColumnCount();
+        int mainCount = this.activity.layout.getColumnCount();
         // A target past the filled main cells snaps to the first free one; a move within the main
-        // screen frees its source, hence l--. E.g. count 5, source 3, target 7 gives
+        // screen frees its source, hence mainCount--. E.g. count 5, source 3, target 7 gives
         // mainSecondRow[0].
-        if (this.activity.targetId > l
+        if (this.activity.targetId > mainCount
                 && this.activity.targetId <= 8) {
             if (this.activity.targetId <= 8 && this.activity.sourceId <= 8)
-                l--;
+                mainCount--;
             // first free cell of the main screen
-            if (l < 4)
-                view = this.activity.mainFirstRow[l];
+            if (mainCount < 4)
+                view = this.activity.mainFirstRow[mainCount];
             else
-                view = this.activity.mainSecondRow[l - 4];
-        } else if (this.activity.targetId > k) {
+                view = this.activity.mainSecondRow[mainCount - 4];
+        } else if (this.activity.targetId > lastExtraId) {
             if (this.activity.sourceId > 8 && this.activity.targetId > 8)
-                k--;
+                lastExtraId--;
             // first free cell of the other switches
-            if (k < 12)
-                view = this.activity.extraFirstRow[k - 8];
-            else if (k < 16)
-                view = this.activity.extraSecondRow[k - 12];
-            else if (k < 20)
-                view = this.activity.extraThirdRow[k - 16];
-            else if (k < 24)
-                view = this.activity.extraFourthRow[k - 20];
+            if (lastExtraId < 12)
+                view = this.activity.extraFirstRow[lastExtraId - 8];
+            else if (lastExtraId < 16)
+                view = this.activity.extraSecondRow[lastExtraId - 12];
+            else if (lastExtraId < 20)
+                view = this.activity.extraThirdRow[lastExtraId - 16];
+            else if (lastExtraId < 24)
+                view = this.activity.extraFourthRow[lastExtraId - 20];
             else
-                view = this.activity.extraFifthRow[k - 24];
+                view = this.activity.extraFifthRow[lastExtraId - 24];
         }
         // With 6 main cells filled, moving another switch in from outside is refused.
         if (this.activity.targetId <= 8
@@ -76,25 +76,25 @@ class DragCallbackImpl implements DragCallbacks {
     }
 
     /**
-     * i is the last filled id of the other switches, as in findViewAt.
+     * lastExtraId is the last filled id of the other switches, as in findViewAt.
      */
-    public void onDrop(View view, View view1) {
-        int i = 26 - this.activity.layout.getColumnCount();
+    public void onDrop(View source, View target) {
+        int lastExtraId = 26 - this.activity.layout.getColumnCount();
         // Restores the background of the last highlighted cell, as onDragMove does when the
         // pointer leaves it.
         if (this.lastView != null) {
-            int j = this.lastView.getId();
-            if (j > 0 && j <= this.activity.layout.getColumnCount())
+            int lastId = this.lastView.getId();
+            if (lastId > 0 && lastId <= this.activity.layout.getColumnCount())
                 this.lastView
                         .setBackgroundDrawable(this.activity.emptyBackground);
-            else if (j > 8 && j <= i)
+            else if (lastId > 8 && lastId <= lastExtraId)
                 this.lastView
                         .setBackgroundDrawable(this.activity.filledBackground);
         }
         this.activity.dragController.setActive(false);
         // No drop target: child 2 of the container becomes visible again, dragging ends and
         // nothing is moved.
-        if (view1 == null) {
+        if (target == null) {
             if (((ViewGroup) this.activity.container).getChildCount() >= 3)
                 ((ViewGroup) this.activity.container).getChildAt(2)
                         .setVisibility(View.VISIBLE);
@@ -103,29 +103,29 @@ class DragCallbackImpl implements DragCallbacks {
         } else {
             if (this.activity.layout.canMove(this.activity.sourceId,
                     this.activity.targetId)) {
-                int j1 = this.activity.layout.getColumnCount();
+                int mainCount = this.activity.layout.getColumnCount();
                 // Dividers change at main counts 1/2 and 5/6: moving to a lower id hides them at
                 // counts 2 and 6, moving to a higher id shows them at counts 1 and 5.
                 if (this.activity.sourceId > this.activity.targetId) {
-                    if (j1 == 2) {
+                    if (mainCount == 2) {
                         this.activity
                                 .findViewById(R.id.line7).setVisibility(4);
                         this.activity
                                 .findViewById(R.id.lineh8).setVisibility(4);
-                    } else if (j1 == 6) {
+                    } else if (mainCount == 6) {
                         this.activity
                                 .findViewById(R.id.line6).setVisibility(4);
                         this.activity
                                 .findViewById(R.id.lineh7).setVisibility(4);
                     }
                 } else if (this.activity.sourceId < this.activity.targetId) {
-                    if (j1 == 1) {
+                    if (mainCount == 1) {
                         this.activity.findViewById(R.id.line7)
                                 .setVisibility(0);
                         this.activity.findViewById(R.id.line7).invalidate();
                         this.activity.findViewById(R.id.lineh8)
                                 .setVisibility(0);
-                    } else if (j1 == 5) {
+                    } else if (mainCount == 5) {
                         this.activity.findViewById(R.id.line6)
                                 .setVisibility(0);
                         this.activity.findViewById(R.id.line6).invalidate();
@@ -137,26 +137,26 @@ class DragCallbackImpl implements DragCallbacks {
                         this.activity.targetId - 1);
 
                 // move the battery state along with the battery switch
-                int k = this.activity.layout.getSlotIndex(16);
+                int batteryIndex = this.activity.layout.getSlotIndex(16);
                 // The old index must be above 0 so that lastIndex - 1 is a valid index.
-                if (this.activity.lastIndex != k
-                        && k >= 0
-                        && k < this.activity.layout.getSlots().length
+                if (this.activity.lastIndex != batteryIndex
+                        && batteryIndex >= 0
+                        && batteryIndex < this.activity.layout.getSlots().length
                         && this.activity.lastIndex < this.activity.batteryViews.length
                         && this.activity.lastIndex > 0) {
                     // The level is read before the old view is cleared to -1; the colour is copied
                     // but left on the old view.
-                    int l = this.activity.batteryViews[-1 + this.activity.lastIndex]
+                    int level = this.activity.batteryViews[-1 + this.activity.lastIndex]
                             .getLevel();
                     this.activity.batteryViews[-1 + this.activity.lastIndex]
                             .setLevel(-1);
-                    this.activity.batteryViews[k - 1].setLevel(l);
+                    this.activity.batteryViews[batteryIndex - 1].setLevel(level);
 
-                    int k1 = this.activity.batteryViews[-1 + this.activity.lastIndex]
+                    int color = this.activity.batteryViews[-1 + this.activity.lastIndex]
                             .getColor();
-                    this.activity.batteryViews[k - 1].setColor(k1);
+                    this.activity.batteryViews[batteryIndex - 1].setColor(color);
 
-                    this.activity.batteryViews[k - 1].invalidate();
+                    this.activity.batteryViews[batteryIndex - 1].invalidate();
                 }
 
                 // The dividers are redrawn because the moved slots change which ones are shown.
@@ -175,10 +175,10 @@ class DragCallbackImpl implements DragCallbacks {
 
             this.activity.refresh();
 
-            // Child 2 of the target view is shown again only if it has at least three children.
-            if (view != null
-                    && ((ViewGroup) view).getChildCount() >= 3)
-                ((ViewGroup) view).getChildAt(2).setVisibility(
+            // Child 2 of the source view is shown again only if it has at least three children.
+            if (source != null
+                    && ((ViewGroup) source).getChildCount() >= 3)
+                ((ViewGroup) source).getChildAt(2).setVisibility(
                         View.VISIBLE);
             this.activity.dragging = false;
         }
@@ -188,25 +188,25 @@ class DragCallbackImpl implements DragCallbacks {
      * Highlights the cell under the pointer only if it is a filled main cell or a filled other
      * cell.
      */
-    public void onDragMove(int i, int j) {
-        View view = this.activity.findViewAt(i, j);
+    public void onDragMove(int x, int y) {
+        View view = this.activity.findViewAt(x, y);
         // -1 when no view is under the pointer keeps both range tests false, so a null view is
         // never touched.
-        int k = -1;
+        int id = -1;
         if (view != null)
-            k = view.getId();
-        int l = this.activity.layout.getSlots().length
+            id = view.getId();
+        int lastExtraId = this.activity.layout.getSlots().length
                 - this.activity.layout.getColumnCount();
-        if (k > 0 && k <= this.activity.layout.getColumnCount()
-                || k > 8 && k <= l)
+        if (id > 0 && id <= this.activity.layout.getColumnCount()
+                || id > 8 && id <= lastExtraId)
             view.setBackgroundDrawable(this.activity.highlightBackground);
         // When the pointer leaves a cell, its normal background is restored.
         if (view != this.lastView && this.lastView != null) {
-            int i1 = this.lastView.getId();
-            if (i1 > 0 && i1 <= this.activity.layout.getColumnCount())
+            int lastId = this.lastView.getId();
+            if (lastId > 0 && lastId <= this.activity.layout.getColumnCount())
                 this.lastView
                         .setBackgroundDrawable(this.activity.emptyBackground);
-            else if (i1 > 8 && i1 <= l)
+            else if (lastId > 8 && lastId <= lastExtraId)
                 this.lastView
                         .setBackgroundDrawable(this.activity.filledBackground);
         }

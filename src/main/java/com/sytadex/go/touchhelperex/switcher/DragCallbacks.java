@@ -9,11 +9,11 @@ import android.view.View;
 public interface DragCallbacks {
 
 	/**
-	 * Returns the drop target at (i, j), or null to reject the drop.
+	 * Returns the drop target at (x, y), or null to reject the drop.
 	 */
-	public abstract View findViewAt(int i, int j);
+	public abstract View findViewAt(int x, int y);
 
-	public abstract void onDrop(View view, View view1);
+	public abstract void onDrop(View source, View target);
 
-	public abstract void onDragMove(int i, int j);
+	public abstract void onDragMove(int x, int y);
 }
