@@ -35,18 +35,18 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 	final View[] cells = new View[28];
 	final BatteryView[] batteryViews = new BatteryView[28];
 
-	SwitchSlots layout;
+	SwitchSlots switchSlots;
 	DragView dragView;
-	DragSession dragController;
+	DragSession dragSession;
 	/** The cell picked up. */
-	View container;
+	View sourceCell;
 	Drawable emptyBackground;
 	Drawable filledBackground;
 	Drawable highlightBackground;
 	int sourceId;
 	int targetId;
 	/** The cell of the battery switch before the drop. */
-	int lastIndex;
+	int lastBatteryIndex;
 	boolean dragging;
 	boolean changed;
 	boolean needsSave;
@@ -60,7 +60,7 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		layout = new SwitchSlots(intent.getIntArrayExtra("switchIds"));
+		switchSlots = new SwitchSlots(intent.getIntArrayExtra("switchIds"));
 		widgetId = intent.getIntExtra("widgetId", 0);
 		isTablet = intent.getBooleanExtra("gowidget_is_tablet", false);
 		dataSource = new SwitchDataSource(this, isTablet);
@@ -85,7 +85,7 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 
 		// The battery switch's cell shows the level, green while plugged in.
 		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int index = layout.getSlotIndex(16);
+		int index = switchSlots.getSlotIndex(16);
 		if (battery != null && index > 0) {
 			batteryViews[index - 1].setLevel(battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
 			batteryViews[index - 1].setColor(battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0
@@ -112,15 +112,15 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 	 * Holding a filled cell picks its switch up.
 	 */
 	public boolean onLongClick(View v) {
-		if (dragging || layout.getSlots()[v.getId() - 1] == 0) {
+		if (dragging || switchSlots.getSlots()[v.getId() - 1] == 0) {
 			return false;
 		}
 		sourceId = v.getId();
 		// A lift outside every cell then finds no target.
 		targetId = 0;
-		container = v;
+		sourceCell = v;
 		dragging = true;
-		dragController = dragView.startDrag(v);
+		dragSession = dragView.startDrag(v);
 		return true;
 	}
 
@@ -143,7 +143,7 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 	 * Shows each slot's switch (name and icon) in its cell, with the cell's normal background.
 	 */
 	void refresh() {
-		int[] slots = layout.getSlots();
+		int[] slots = switchSlots.getSlots();
 		for (int i = 0; i < slots.length; i++) {
 			ViewGroup cell = (ViewGroup) cells[i];
 			SwitchItemInfo info = dataSource.getItemInfo(slots[i]);
@@ -156,14 +156,14 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 	}
 
 	void swapSlots(int i, int j) {
-		layout.swap(i, j);
+		switchSlots.swap(i, j);
 	}
 
 	/**
 	 * The drop is taken: the drag stops following the finger.
 	 */
 	void onSlotsUpdated() {
-		dragController.setActive(false);
+		dragSession.setActive(false);
 	}
 
 	void prepareUpdate() {
@@ -175,7 +175,7 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 	 * editor when launchEditor is set.
 	 */
 	static void startUpdate(DragActivity activity, boolean launchEditor) {
-		activity.dragView.post(new LaunchEditRunnable(activity, activity.layout.getSlots(), launchEditor));
+		activity.dragView.post(new LaunchEditRunnable(activity, activity.switchSlots.getSlots(), launchEditor));
 	}
 
 	/**

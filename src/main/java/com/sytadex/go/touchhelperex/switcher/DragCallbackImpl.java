@@ -23,8 +23,8 @@ class DragCallbackImpl implements DragCallbacks {
         if (view != null)
             this.activity.targetId = view.getId();
         // The column count is the number of filled main cells; lastExtraId is 26 minus it.
-        int lastExtraId = 26 - this.activity.layout.getColumnCount();
-        int mainCount = this.activity.layout.getColumnCount();
+        int lastExtraId = 26 - this.activity.switchSlots.getColumnCount();
+        int mainCount = this.activity.switchSlots.getColumnCount();
         // A target past the filled main cells snaps to the first free one; a move within the main
         // screen frees its source, hence mainCount--. E.g. count 5, source 3, target 7 gives
         // mainSecondRow[0].
@@ -55,20 +55,20 @@ class DragCallbackImpl implements DragCallbacks {
         // With 6 main cells filled, moving another switch in from outside is refused.
         if (this.activity.targetId <= 8
                 && this.activity.sourceId > 8
-                && this.activity.layout.getColumnCount() == 6
+                && this.activity.switchSlots.getColumnCount() == 6
                 && view != null) {
             view = null;
             Toast.makeText(this.activity, R.string.main_screen_full, 0).show();
-        } else if (this.activity.layout.getColumnCount() == 1 && view != null
+        } else if (this.activity.switchSlots.getColumnCount() == 1 && view != null
                 && view.getId() > 8 && this.activity.sourceId == 1) {
                 view = null;
                 Toast.makeText(this.activity, R.string.main_screen_empty, 0).show();
         } else {
             // Slot index of switch 16 before the move, compared with its index after the swap in
             // onDrop.
-            this.activity.lastIndex = this.activity.layout.getSlotIndex(16);
+            this.activity.lastBatteryIndex = this.activity.switchSlots.getSlotIndex(16);
             if (view == null)
-                this.activity.dragController.setActive(false);
+                this.activity.dragSession.setActive(false);
             if (view != null)
                 this.activity.onSlotsUpdated();
         }
@@ -79,31 +79,31 @@ class DragCallbackImpl implements DragCallbacks {
      * lastExtraId is the last filled id of the other switches, as in findViewAt.
      */
     public void onDrop(View source, View target) {
-        int lastExtraId = 26 - this.activity.layout.getColumnCount();
+        int lastExtraId = 26 - this.activity.switchSlots.getColumnCount();
         // Restores the background of the last highlighted cell, as onDragMove does when the
         // pointer leaves it.
         if (this.lastView != null) {
             int lastId = this.lastView.getId();
-            if (lastId > 0 && lastId <= this.activity.layout.getColumnCount())
+            if (lastId > 0 && lastId <= this.activity.switchSlots.getColumnCount())
                 this.lastView
                         .setBackgroundDrawable(this.activity.emptyBackground);
             else if (lastId > 8 && lastId <= lastExtraId)
                 this.lastView
                         .setBackgroundDrawable(this.activity.filledBackground);
         }
-        this.activity.dragController.setActive(false);
-        // No drop target: child 2 of the container becomes visible again, dragging ends and
+        this.activity.dragSession.setActive(false);
+        // No drop target: child 2 of the source cell becomes visible again, dragging ends and
         // nothing is moved.
         if (target == null) {
-            if (((ViewGroup) this.activity.container).getChildCount() >= 3)
-                ((ViewGroup) this.activity.container).getChildAt(2)
+            if (((ViewGroup) this.activity.sourceCell).getChildCount() >= 3)
+                ((ViewGroup) this.activity.sourceCell).getChildAt(2)
                         .setVisibility(View.VISIBLE);
             this.activity.dragging = false;
             this.activity.refresh();
         } else {
-            if (this.activity.layout.canMove(this.activity.sourceId,
+            if (this.activity.switchSlots.canMove(this.activity.sourceId,
                     this.activity.targetId)) {
-                int mainCount = this.activity.layout.getColumnCount();
+                int mainCount = this.activity.switchSlots.getColumnCount();
                 // Dividers change at main counts 1/2 and 5/6: moving to a lower id hides them at
                 // counts 2 and 6, moving to a higher id shows them at counts 1 and 5.
                 if (this.activity.sourceId > this.activity.targetId) {
@@ -137,22 +137,22 @@ class DragCallbackImpl implements DragCallbacks {
                         this.activity.targetId - 1);
 
                 // move the battery state along with the battery switch
-                int batteryIndex = this.activity.layout.getSlotIndex(16);
-                // The old index must be above 0 so that lastIndex - 1 is a valid index.
-                if (this.activity.lastIndex != batteryIndex
+                int batteryIndex = this.activity.switchSlots.getSlotIndex(16);
+                // The old index must be above 0 so that lastBatteryIndex - 1 is a valid index.
+                if (this.activity.lastBatteryIndex != batteryIndex
                         && batteryIndex >= 0
-                        && batteryIndex < this.activity.layout.getSlots().length
-                        && this.activity.lastIndex < this.activity.batteryViews.length
-                        && this.activity.lastIndex > 0) {
+                        && batteryIndex < this.activity.switchSlots.getSlots().length
+                        && this.activity.lastBatteryIndex < this.activity.batteryViews.length
+                        && this.activity.lastBatteryIndex > 0) {
                     // The level is read before the old view is cleared to -1; the colour is copied
                     // but left on the old view.
-                    int level = this.activity.batteryViews[-1 + this.activity.lastIndex]
+                    int level = this.activity.batteryViews[-1 + this.activity.lastBatteryIndex]
                             .getLevel();
-                    this.activity.batteryViews[-1 + this.activity.lastIndex]
+                    this.activity.batteryViews[-1 + this.activity.lastBatteryIndex]
                             .setLevel(-1);
                     this.activity.batteryViews[batteryIndex - 1].setLevel(level);
 
-                    int color = this.activity.batteryViews[-1 + this.activity.lastIndex]
+                    int color = this.activity.batteryViews[-1 + this.activity.lastBatteryIndex]
                             .getColor();
                     this.activity.batteryViews[batteryIndex - 1].setColor(color);
 
@@ -195,15 +195,15 @@ class DragCallbackImpl implements DragCallbacks {
         int id = -1;
         if (view != null)
             id = view.getId();
-        int lastExtraId = this.activity.layout.getSlots().length
-                - this.activity.layout.getColumnCount();
-        if (id > 0 && id <= this.activity.layout.getColumnCount()
+        int lastExtraId = this.activity.switchSlots.getSlots().length
+                - this.activity.switchSlots.getColumnCount();
+        if (id > 0 && id <= this.activity.switchSlots.getColumnCount()
                 || id > 8 && id <= lastExtraId)
             view.setBackgroundDrawable(this.activity.highlightBackground);
         // When the pointer leaves a cell, its normal background is restored.
         if (view != this.lastView && this.lastView != null) {
             int lastId = this.lastView.getId();
-            if (lastId > 0 && lastId <= this.activity.layout.getColumnCount())
+            if (lastId > 0 && lastId <= this.activity.switchSlots.getColumnCount())
                 this.lastView
                         .setBackgroundDrawable(this.activity.emptyBackground);
             else if (lastId > 8 && lastId <= lastExtraId)

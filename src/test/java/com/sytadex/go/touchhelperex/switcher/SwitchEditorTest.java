@@ -127,7 +127,7 @@ public class SwitchEditorTest {
 		int[] stored = stored();
 		DragActivity drag = open(stored);
 		move(drag, 1, 9);
-		assertEquals(14, drag.layout.getSlots()[0]);
+		assertEquals(14, drag.switchSlots.getSlots()[0]);
 		drag.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -142,7 +142,7 @@ public class SwitchEditorTest {
 		DragActivity drag = open(stored());
 		move(drag, 9, 2);
 		assertEquals(app.getString(R.string.main_screen_full), ShadowToast.getTextOfLatestToast());
-		assertEquals(21 + 20, drag.layout.getSlots()[0] + drag.layout.getSlots()[1]);
+		assertEquals(21 + 20, drag.switchSlots.getSlots()[0] + drag.switchSlots.getSlots()[1]);
 
 		int[] ids = new int[26];
 		ids[0] = 21;
@@ -150,7 +150,7 @@ public class SwitchEditorTest {
 		drag = open(ids);
 		move(drag, 1, 12);
 		assertEquals(app.getString(R.string.main_screen_empty), ShadowToast.getTextOfLatestToast());
-		assertArrayEquals(ids, drag.layout.getSlots());
+		assertArrayEquals(ids, drag.switchSlots.getSlots());
 	}
 
 	private static Field field(Class<?> type, String name) throws Exception {
