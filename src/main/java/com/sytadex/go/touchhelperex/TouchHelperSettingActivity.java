@@ -117,8 +117,7 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 	 * 卸载前移除设备管理器权限
 	 */
 	public boolean removeDeviceAdmin() {
-		final int currentapiVersion = Build.VERSION.SDK_INT;
-		if(currentapiVersion >= 8) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			try {
 				DevicePolicyManager policyManager = 
 					(DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
