@@ -18,7 +18,7 @@ public class OpenedThemeConfig {
 			Logger.logException("OpenedThemeConfig", e);
 		}
 		if (null != pkgContext) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				prefs = pkgContext.getSharedPreferences("opend_theme_file",
 						Context.MODE_WORLD_READABLE
 						| Context.MODE_WORLD_WRITEABLE

@@ -58,11 +58,11 @@ class DragCallbackImpl implements DragCallbacks {
                 && this.activity.switchSlots.getColumnCount() == 6
                 && view != null) {
             view = null;
-            Toast.makeText(this.activity, R.string.main_screen_full, 0).show();
+            Toast.makeText(this.activity, R.string.main_screen_full, Toast.LENGTH_SHORT).show();
         } else if (this.activity.switchSlots.getColumnCount() == 1 && view != null
                 && view.getId() > 8 && this.activity.sourceId == 1) {
                 view = null;
-                Toast.makeText(this.activity, R.string.main_screen_empty, 0).show();
+                Toast.makeText(this.activity, R.string.main_screen_empty, Toast.LENGTH_SHORT).show();
         } else {
             // Slot index of switch 16 before the move, compared with its index after the swap in
             // onDrop.
@@ -109,27 +109,27 @@ class DragCallbackImpl implements DragCallbacks {
                 if (this.activity.sourceId > this.activity.targetId) {
                     if (mainCount == 2) {
                         this.activity
-                                .findViewById(R.id.line7).setVisibility(4);
+                                .findViewById(R.id.line7).setVisibility(View.INVISIBLE);
                         this.activity
-                                .findViewById(R.id.lineh8).setVisibility(4);
+                                .findViewById(R.id.lineh8).setVisibility(View.INVISIBLE);
                     } else if (mainCount == 6) {
                         this.activity
-                                .findViewById(R.id.line6).setVisibility(4);
+                                .findViewById(R.id.line6).setVisibility(View.INVISIBLE);
                         this.activity
-                                .findViewById(R.id.lineh7).setVisibility(4);
+                                .findViewById(R.id.lineh7).setVisibility(View.INVISIBLE);
                     }
                 } else if (this.activity.sourceId < this.activity.targetId) {
                     if (mainCount == 1) {
                         this.activity.findViewById(R.id.line7)
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                         this.activity.findViewById(R.id.line7).invalidate();
                         this.activity.findViewById(R.id.lineh8)
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                     } else if (mainCount == 5) {
                         this.activity.findViewById(R.id.line6)
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                         this.activity.findViewById(R.id.line6).invalidate();
-                        this.activity.findViewById(R.id.lineh7).setVisibility(0);
+                        this.activity.findViewById(R.id.lineh7).setVisibility(View.VISIBLE);
                     }
                 }
                 // Slot ids are 1-based and swapSlots takes 0-based indices.

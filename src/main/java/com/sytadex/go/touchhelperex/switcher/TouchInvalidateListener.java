@@ -11,10 +11,10 @@ class TouchInvalidateListener implements View.OnTouchListener {
     }
 
     /**
-     * Redraws the view on ACTION_DOWN (0); returning false leaves the touch to other listeners.
+     * Redraws the view on ACTION_DOWN; returning false leaves the touch to other listeners.
      */
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.invalidate();
         }
         return false;

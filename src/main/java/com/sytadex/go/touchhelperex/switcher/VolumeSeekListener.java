@@ -61,7 +61,7 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			}
 
 			// on API 11+ the ring volume is set again after a short pause
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					Thread.sleep(100);
 				} catch (Exception e) {
