@@ -3,15 +3,15 @@ package com.sytadex.go.touchhelperex.switcher;
 import java.util.ArrayList;
 
 public class AppEntry {
-	public final ArrayList entries = new ArrayList();
+	public final ArrayList<AppEntry> entries = new ArrayList<AppEntry>();
 	private String className;
 	private boolean enabled;
 	private String packageName;
 	private boolean useFullName = true;
 
-	private AppEntry(String s, String s1) {
-		className = s1;
-		packageName = s;
+	private AppEntry(String packageName, String className) {
+		this.className = className;
+		this.packageName = packageName;
 	}
 
 	public AppEntry() {

@@ -172,7 +172,7 @@ public class SwitchController {
 			return;
 		case 16:
 			// The battery usage screen.
-			AppEntry entry = (AppEntry) new AppEntry().entries.get(0);
+			AppEntry entry = new AppEntry().entries.get(0);
 			start(new Intent().setComponent(new ComponentName(entry.getPackageName(), entry.getFullName())));
 			return;
 		default:
