@@ -25,12 +25,12 @@ public abstract class BaseDbHelper {
 	 * 插入一条数据
 	 * @param db 数据库对象
 	 * @param tableName 表名
-	 * @param referRows 需要插入字段名、数据
+	 * @param values 需要插入字段名、数据
 	 */
-    protected long insertRow(SQLiteDatabase db , String tableName ,ContentValues referRows) {
+    protected long insertRow(SQLiteDatabase db , String tableName ,ContentValues values) {
     	long rowId = 0;
     	try {
-    		rowId = db.insert(tableName, null, referRows);
+    		rowId = db.insert(tableName, null, values);
 		} catch (Exception e) {
 			Logger.logException("BaseDBHelper", e);
 		}
@@ -41,17 +41,17 @@ public abstract class BaseDbHelper {
      * 数据库查询
      * @param db 数据库对象
      * @param tableName 表名
-     * @param projections 查询字段
-     * @param selections 选择条件语句
+     * @param projection 查询字段
+     * @param selection 选择条件语句
      * @param selectionArgs 选择参数
      * @return
      */
-    protected Cursor queryRows(SQLiteDatabase db , String tableName , String[] projections , String selections , String[] selectionArgs) {
+    protected Cursor queryRows(SQLiteDatabase db , String tableName , String[] projection , String selection , String[] selectionArgs) {
     	Cursor cursor = null;
     	queryBuilder.setTables(tableName);
     	if(null != db){
     		try {
-    			cursor  = queryBuilder.query(db, projections, selections, selectionArgs, null, null, null, null);
+    			cursor  = queryBuilder.query(db, projection, selection, selectionArgs, null, null, null, null);
 				} catch (SQLException sqlEx) {
 					Logger.logException("BaseDBHelper", sqlEx);
 				} catch (Exception e) {
@@ -83,14 +83,14 @@ public abstract class BaseDbHelper {
      * 更新数据
      * @param db 数据库对象
      * @param tableName 表名
-     * @param referRows 更新数据对象
+     * @param values 更新数据对象
      * @param whereClause 更新条件
      * @param whereArgs 更新条件参数
      */
-    protected int updateRows(SQLiteDatabase db , String tableName , ContentValues referRows, String whereClause, String[] whereArgs) {
+    protected int updateRows(SQLiteDatabase db , String tableName , ContentValues values, String whereClause, String[] whereArgs) {
         int updateCount = 0;
         try {
-        	updateCount = db.update(tableName, referRows, whereClause, whereArgs);
+        	updateCount = db.update(tableName, values, whereClause, whereArgs);
         } catch(Exception ex) {
         	Logger.logException("BaseDBHelper", ex);
         }

@@ -9,7 +9,7 @@ public interface TableAccessor {
 	
 	long insert(ContentValues values);
 	
-	Cursor query(String[] projections, String selectionClause, String[] whereArgs);
+	Cursor query(String[] projection, String selection, String[] selectionArgs);
 
-	int delete(String whereClause, String[] selectionArgs);
+	int delete(String whereClause, String[] whereArgs);
 }
