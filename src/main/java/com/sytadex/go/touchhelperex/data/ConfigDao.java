@@ -13,7 +13,7 @@ public class ConfigDao {
 
 	private Context context;
 	
-	static final DbClient dbHelper = new ConfigTableCreator();
+	static final DbClient schema = new ConfigTableCreator();
 	
 	/**
 	 * 构造函数
@@ -29,7 +29,7 @@ public class ConfigDao {
 		Cursor cursor = null;
 		int result = 0;
 		try {
-			cursor = dbHelper.getDatabase(context).query(
+			cursor = schema.getDatabase(context).query(
 					"config_table", new String[] { "config_state" }, "id=?",
 					new String[] { String.valueOf(id) }, null, null, null);
 			result = readConfigInt(cursor, id);
@@ -49,7 +49,7 @@ public class ConfigDao {
 		Cursor cursor = null;
 		String result = "";
 		try {
-			cursor = dbHelper.getDatabase(context).query(
+			cursor = schema.getDatabase(context).query(
 					"config_table", new String[] { "config_state" }, "id=?",
 					new String[] { String.valueOf(id) }, null, null, null);
 			result = readConfigString(cursor, id);
@@ -72,8 +72,8 @@ public class ConfigDao {
 		}
 		try {
 			if (cursor.moveToFirst()) {
-				int status = cursor.getColumnIndex("config_state");
-				result = cursor.getString(status);
+				int columnIndex = cursor.getColumnIndex("config_state");
+				result = cursor.getString(columnIndex);
 				return result;
 			} else {
 				return result;
@@ -101,8 +101,8 @@ public class ConfigDao {
 		}
 		try {
 			if (cursor.moveToFirst()) {
-				int status = cursor.getColumnIndex("config_state");
-				result = Integer.parseInt(cursor.getString(status));
+				int columnIndex = cursor.getColumnIndex("config_state");
+				result = Integer.parseInt(cursor.getString(columnIndex));
 				return result;
 			} else {
 				return result;
@@ -132,11 +132,11 @@ public class ConfigDao {
 	
 	public void setConfigString(int id, String state) {
 		try {
-			dbHelper.getDatabase(context).delete("config_table", "id=?", new String[] { String.valueOf(id) });
+			schema.getDatabase(context).delete("config_table", "id=?", new String[] { String.valueOf(id) });
 			ContentValues values = new ContentValues();
 			values.put("id", id);
 			values.put("config_state", String.valueOf(state));
-			dbHelper.getDatabase(context).insert("config_table", null, values);
+			schema.getDatabase(context).insert("config_table", null, values);
 		} catch (Exception e) {
 			Logger.logException("ConfigDao", e);
 		} 

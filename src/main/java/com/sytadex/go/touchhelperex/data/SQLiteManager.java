@@ -25,7 +25,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
     static final HashSet registeredClients = new HashSet(1);
 	
     static {
-    	registeredClients.add(ConfigDao.dbHelper);
+    	registeredClients.add(ConfigDao.schema);
     	registeredClients.add(AppItemDao.schema);
     	registeredClients.add(SwitchItemDao.schema);
     	registeredClients.add(CustomPanelDao.schema);
