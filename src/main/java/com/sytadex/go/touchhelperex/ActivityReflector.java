@@ -17,9 +17,9 @@ public class ActivityReflector {
 		try {
 			overridePendingTransitionMethod = Activity.class.getMethod(
 					"overridePendingTransition", int.class, int.class);
-		} catch (NoSuchMethodException nsme) {
+		} catch (NoSuchMethodException e) {
 			overridePendingTransitionMethod = null;
-				Logger.logException("Refelector", nsme);
+				Logger.logException("Refelector", e);
 		}
 
 	}
@@ -30,8 +30,8 @@ public class ActivityReflector {
 			try {
 				overridePendingTransitionMethod
 						.invoke(activity, enterAnim, exitAnim);
-			} catch (Exception ite) {
-					Logger.logException("Refelector", ite);
+			} catch (Exception e) {
+					Logger.logException("Refelector", e);
 			}
 		}
 

@@ -72,8 +72,8 @@ public class SQLiteManager extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			try {
 				database = instance.getReadableDatabase();
-			} catch (Exception e1) {
-				Logger.logException("SQLiteManager", e1);
+			} catch (Exception readError) {
+				Logger.logException("SQLiteManager", readError);
 			}
 			Logger.logException("SQLiteManager", e);
 		}
