@@ -162,7 +162,7 @@ public class DragActivity extends Activity implements View.OnLongClickListener {
 	/**
 	 * The drop is taken: the drag stops following the finger.
 	 */
-	void onSlotsUpdated() {
+	void onDropAccepted() {
 		dragSession.setActive(false);
 	}
 

@@ -70,7 +70,7 @@ class DragCallbackImpl implements DragCallbacks {
             if (view == null)
                 this.activity.dragSession.setActive(false);
             if (view != null)
-                this.activity.onSlotsUpdated();
+                this.activity.onDropAccepted();
         }
         return view;
     }
