@@ -148,7 +148,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			}
 			ids.append(id);
 		}
-		getSharedPreferences(PREFS, 0).edit().putString(KEY_QUEUE, ids.toString()).commit();
+		getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_QUEUE, ids.toString()).commit();
 		MusicServiceHelper.savedQueue = queue;
 	}
 
@@ -156,7 +156,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	 * The queue saved last; when none is saved, every song of the media store by title.
 	 */
 	static long[] loadQueue(Context context) {
-		String saved = context.getSharedPreferences(PREFS, 0).getString(KEY_QUEUE, "");
+		String saved = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_QUEUE, "");
 		if (saved.length() > 0) {
 			String[] ids = saved.split(",");
 			long[] list = new long[ids.length];
