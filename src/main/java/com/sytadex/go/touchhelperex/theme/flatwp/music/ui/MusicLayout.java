@@ -49,7 +49,7 @@ public class MusicLayout extends ViewGroup implements View.OnClickListener {
 	private Bitmap defaultCover;
 
 	private static final int discSize = DensityUtils.dipToPx(55);
-	private static final int leftMargin = DensityUtils.dipToPx(6);;
+	private static final int leftMargin = DensityUtils.dipToPx(6);
 	private static final int recordSize = DensityUtils.dipToPx(76);
 	
 	private static final int outerMargin = DensityUtils.dipToPx(6);
@@ -86,7 +86,7 @@ public class MusicLayout extends ViewGroup implements View.OnClickListener {
 	
 	private void initViews() {
 		// These params apply only until a parent replaces them; MusicCleanMemLayout sets its own.
-		android.widget.LinearLayout.LayoutParams lp = 
+		LinearLayout.LayoutParams lp = 
 			new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, layoutHeight);
 		lp.topMargin = outerMargin;
 		lp.leftMargin = outerMargin;
