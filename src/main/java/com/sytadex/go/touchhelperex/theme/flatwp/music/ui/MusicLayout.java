@@ -50,7 +50,7 @@ public class MusicLayout extends ViewGroup implements View.OnClickListener {
 
 	private static final int discSize = DensityUtils.dipToPx(55);
 	private static final int leftMargin = DensityUtils.dipToPx(6);
-	private static final int recordSize = DensityUtils.dipToPx(76);
+	private static final int stripHeight = DensityUtils.dipToPx(76);
 	
 	private static final int outerMargin = DensityUtils.dipToPx(6);
 	private static final int layoutHeight = DensityUtils.dipToPx(121);
@@ -137,8 +137,8 @@ public class MusicLayout extends ViewGroup implements View.OnClickListener {
 				left = 0;
 				// Vertical centring uses the constant layoutHeight, not the actual h. With 121dp
 				// and 76dp, top is about 22.5dp.
-				top = layoutHeight - recordSize >> 1;
-				view.layout(left, top, w / 2 - leftMargin, top + recordSize);
+				top = layoutHeight - stripHeight >> 1;
+				view.layout(left, top, w / 2 - leftMargin, top + stripHeight);
 				break;
 			case 2:
 				left = w / 2 - controlOffset;
@@ -146,8 +146,8 @@ public class MusicLayout extends ViewGroup implements View.OnClickListener {
 				if (DensityUtils.density == 1.5f) {
 					left -= controlShift;
 				}
-				top = layoutHeight - recordSize >> 1;
-				view.layout(left, top, left + controlWidth, top + recordSize);
+				top = layoutHeight - stripHeight >> 1;
+				view.layout(left, top, left + controlWidth, top + stripHeight);
 				break;
 			case 3:
 				// The record gets a square slot layoutHeight wide, centred horizontally, at full

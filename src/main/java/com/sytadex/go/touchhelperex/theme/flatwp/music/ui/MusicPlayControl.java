@@ -34,7 +34,7 @@ public class MusicPlayControl extends ViewGroup {
 	private int layoutWidth;
 	private int layoutHeight;
 	
-	private static final int playButtonSize = DensityUtils.dipToPx(13);
+	private static final int skipButtonSize = DensityUtils.dipToPx(13);
 	
 	private static final int pauseButtonSize = DensityUtils.dipToPx(21);
 	
@@ -143,13 +143,13 @@ public class MusicPlayControl extends ViewGroup {
 			switch (view.getId()) {
 			case 0:
 				int left = DensityUtils.dipToPx(45);
-				int top = (layoutHeight - playButtonSize) >> 1;
-				view.layout(left, top, left + playButtonSize, top + playButtonSize);
+				int top = (layoutHeight - skipButtonSize) >> 1;
+				view.layout(left, top, left + skipButtonSize, top + skipButtonSize);
 				break;
 			case 1:
 				left = DensityUtils.dipToPx(80);
-				top = (layoutHeight - playButtonSize) >> 1;
-				view.layout(left, top, left + playButtonSize, top + playButtonSize);
+				top = (layoutHeight - skipButtonSize) >> 1;
+				view.layout(left, top, left + skipButtonSize, top + skipButtonSize);
 				break;
 			case 2:
 				left = DensityUtils.dipToPx(128);
