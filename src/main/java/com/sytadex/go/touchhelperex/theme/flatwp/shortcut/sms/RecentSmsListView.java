@@ -94,9 +94,9 @@ public class RecentSmsListView extends ViewGroup implements DataChangeListener,S
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-		int newWidth = arg3 - arg1;
-		int newHeight =arg4 - arg2;
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int newWidth = r - l;
+		int newHeight = b - t;
 
 		if (width != newWidth || height != newHeight) {
 			width = newWidth;
@@ -261,9 +261,9 @@ public class RecentSmsListView extends ViewGroup implements DataChangeListener,S
 		int childCount = getChildCount();
 		// Guards against an index left over from before the pages were rebuilt.
 		if (childCount > selectedIndex) {
-			View childAt = getChildAt(selectedIndex);
-			if (childAt instanceof RecentSmsItemView) {
-				((RecentSmsItemView)childAt).onClick(childAt);
+			View child = getChildAt(selectedIndex);
+			if (child instanceof RecentSmsItemView) {
+				((RecentSmsItemView)child).onClick(child);
 			}
 		}
 	}
