@@ -68,7 +68,7 @@ public class RecentSmsListView extends ViewGroup implements DataChangeListener,S
 		handler = new SmsListHandler(this);
 		scroller = new ScreenScroller(getContext(), this);
 		scroller.setDuration(400);
-		scroller.setOrientation(0);
+		scroller.setOrientation(BaseScroller.HORIZONTAL);
         scroller.setCircular(false);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		setBackgroundResource(R.drawable.detail_bg);
@@ -222,7 +222,7 @@ public class RecentSmsListView extends ViewGroup implements DataChangeListener,S
 	@Override
 	public void computeScroll() {
 		if (scroller != null) {
-			((BaseScroller) scroller).computeScrollOffset();
+			scroller.computeScrollOffset();
 		}
 	}
 
