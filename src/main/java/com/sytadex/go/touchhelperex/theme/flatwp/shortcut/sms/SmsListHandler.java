@@ -28,20 +28,20 @@ class SmsListHandler extends Handler {
 			// Old pages are removed first so the child count matches setScreenCount below.
 			listView.removeAllViews();
 			@SuppressWarnings("unchecked")
-			List<SmsMessage> messages2 = (List<SmsMessage>) msg.obj;
+			List<SmsMessage> allMessages = (List<SmsMessage>) msg.obj;
 			// One bitmap is decoded per update and shared by all pages.
 			Bitmap icon = BitmapUtils.decodeResource(listView.getResources(), R.drawable.detail_sms_icon);
-			if (messages2 != null && messages2.size() > 0) {
+			if (allMessages != null && allMessages.size() > 0) {
 				msg.obj = null;
 				// The list is capped at 10 pages. subList is a view of the received list, not a
 				// copy.
 				int MAX_COUNT = 10;
 
 				List<SmsMessage> messages;
-				if (messages2.size() > MAX_COUNT)
-					messages = messages2.subList(0, MAX_COUNT);
+				if (allMessages.size() > MAX_COUNT)
+					messages = allMessages.subList(0, MAX_COUNT);
 				else
-					messages = messages2;
+					messages = allMessages;
 
 				for (SmsMessage sms : messages) {
 					RecentSmsItemView view = new RecentSmsItemView(listView.getContext());
@@ -57,7 +57,7 @@ class SmsListHandler extends Handler {
 				int EMPTY_IETM_COUNT = 1;
 
 				RecentSmsItemView view = new RecentSmsItemView(listView.getContext());
-				view.setSms((SmsMessage) null);
+				view.setSms(null);
 				view.setIcon(icon);
 				listView.addView(view);
 				listView.scroller.setScreenCount(EMPTY_IETM_COUNT);
