@@ -73,10 +73,10 @@ class SmsParseThread extends Thread {
 
 			if (queryHandler.listener != null && queryHandler.messages != null) {
 				// 回调时传递列表的副本
-				ArrayList arrayList = (ArrayList) queryHandler.messages.clone();
+				ArrayList copy = (ArrayList) queryHandler.messages.clone();
 				Object sender = new Object();
 				// The listener runs on this thread while the lock is still held.
-				queryHandler.listener.onDataChanged(true, sender, arrayList);
+				queryHandler.listener.onDataChanged(true, sender, copy);
 			}
 		} catch (Exception e) {
 			Logger.error("SmsQueryHandler", e);
