@@ -133,7 +133,7 @@ public class RecentSmsItemView extends ViewGroup implements View.OnClickListener
 
 			Paint.FontMetrics fontMetrics = contentView.getPaint()
 					.getFontMetrics();
-			float h = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+			float lineHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 			float textWidth = contentView.getPaint().measureText(bodyText);
 
 			int contentLeft;
@@ -144,9 +144,9 @@ public class RecentSmsItemView extends ViewGroup implements View.OnClickListener
 			// A body wider than one line is centred vertically. A shorter one sits at 3/5 of the
 			// height, e.g. height 100 and line height 20 give top 40 versus 50.
 			if (textWidth > width - padding * 2) {
-				contentTop = this.height / 2 - (((int) h) >> 1);
+				contentTop = this.height / 2 - ((int) lineHeight >> 1);
 			} else {
-				contentTop = this.height / 5 * 3 - (((int) h) >> 1);
+				contentTop = this.height / 5 * 3 - ((int) lineHeight >> 1);
 			}
 
 			contentRight = width - horizontalPadding;
