@@ -44,8 +44,7 @@ public class SysInfoLayout extends LinearLayout implements View.OnClickListener 
 	}
 
 	private void initViews() {
-		// 0 is LinearLayout.HORIZONTAL.
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 		LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
 		layoutParams.topMargin = margin;
