@@ -86,7 +86,7 @@ public class SysInfoLayout extends LinearLayout implements View.OnClickListener 
 
 	@Override
 	protected void onDetachedFromWindow() {
-		getContext().unregisterReceiver(timeReceiver);
+		getContext().unregisterReceiver(infoReceiver);
 		super.onDetachedFromWindow();
 	}
 
@@ -96,10 +96,10 @@ public class SysInfoLayout extends LinearLayout implements View.OnClickListener 
 		// once a minute.
 		filter.addAction(Intent.ACTION_TIME_TICK);
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-		getContext().registerReceiver(timeReceiver, filter);
+		getContext().registerReceiver(infoReceiver, filter);
 	}
 
-	private BroadcastReceiver timeReceiver = new SysInfoReceiver(this);
+	private BroadcastReceiver infoReceiver = new SysInfoReceiver(this);
 
 	void updateAlarm() {
 		if (alarmItem != null) {
@@ -115,10 +115,10 @@ public class SysInfoLayout extends LinearLayout implements View.OnClickListener 
 				// A value made only of digits is taken as a timestamp in milliseconds. Any other
 				// value is shown as formatted text.
 				if (isDigits(nextAlarm)) {
-					String temp = TimeUtils.format(Long.parseLong(nextAlarm),
+					String alarmText = TimeUtils.format(Long.parseLong(nextAlarm),
 							"EE HH:mm");
-					temp = TimeUtils.normalize(temp);
-					alarmItem.setText(temp);
+					alarmText = TimeUtils.normalize(alarmText);
+					alarmItem.setText(alarmText);
 				} else {
 					nextAlarm = TimeUtils.normalize(nextAlarm);
 					alarmItem.setText(nextAlarm);
@@ -132,8 +132,8 @@ public class SysInfoLayout extends LinearLayout implements View.OnClickListener 
 	 * the empty string first.
 	 */
 	private boolean isDigits(String str) {
-		Pattern ret = Pattern.compile("^[\\d]*");
-		Matcher m = ret.matcher(str);
+		Pattern pattern = Pattern.compile("^[\\d]*");
+		Matcher m = pattern.matcher(str);
 		return m.matches();
 	}
 
