@@ -155,8 +155,8 @@ public class SwitchItemView extends View implements OnClickListener {
 			return;
 		}
 
-		// While the controller is in state 5 the drawn status is inverted
-		if (controller.getState() == 5) {
+		// While the controller is in STATE_CHANGING the drawn status is inverted
+		if (controller.getState() == SwitchController.STATE_CHANGING) {
 			if (this.status == 0) {
 				this.status = 1;
 			} else {
