@@ -110,11 +110,11 @@ public class SwitchItemView extends View implements OnClickListener {
 	public void setIcon(Drawable icon) {
 		this.icon = icon;
 		if (this.icon != null) {
-			int w = this.icon.getIntrinsicWidth() >> 1;
-			int h = this.icon.getIntrinsicHeight() >> 1;
+			int halfWidth = this.icon.getIntrinsicWidth() >> 1;
+			int halfHeight = this.icon.getIntrinsicHeight() >> 1;
 			// Centred on the origin so onDraw only has to translate to the centre point. Odd sizes
-			// lose a pixel: a width of 41 gives w=20, so the icon is drawn 40 wide.
-			this.icon.setBounds(-w, -h, w, h);
+			// lose a pixel: a width of 41 gives halfWidth=20, so the icon is drawn 40 wide.
+			this.icon.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
 		}
 		invalidate();
 	}
