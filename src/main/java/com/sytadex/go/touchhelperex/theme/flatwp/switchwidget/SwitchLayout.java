@@ -317,7 +317,7 @@ public class SwitchLayout extends LinearLayout implements OnClickListener, Recei
 			getContext().startActivity(switchSettingIntent);
 
 			// getContext() must be an Activity here, or the cast throws.
-			ActivityReflector.overridePendingTransition(((Activity) getContext()), R.anim.slide_right2left_in, R.anim.slide_top_out);
+			ActivityReflector.overridePendingTransition((Activity) getContext(), R.anim.slide_right2left_in, R.anim.slide_top_out);
 		}
 
 	}
