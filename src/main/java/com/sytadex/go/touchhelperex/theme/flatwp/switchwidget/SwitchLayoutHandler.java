@@ -35,19 +35,19 @@ class SwitchLayoutHandler extends Handler {
 			Bitmap mask = BitmapUtils.loadBitmap(layout.getResources(), R.drawable.switch_mask);
 
 			for (int i = 0; i < size; i++) {
-				SwitchItemView iv = new SwitchItemView(layout.getContext());
+				SwitchItemView itemView = new SwitchItemView(layout.getContext());
 
 				SwitchInfo info = (SwitchInfo) data.valueAt(i);
 
-				iv.bind(info, true);
-				iv.setBitmaps(bg, mask);
+				itemView.bind(info, true);
+				itemView.setBitmaps(bg, mask);
 				// The view id is the item's position in the loaded array.
-				iv.setId(i);
-				layout.addView(iv);
+				itemView.setId(i);
+				layout.addView(itemView);
 
 				if (info != null) {
 					if (layout.itemViews != null) {
-						layout.itemViews.put(info.type, iv);
+						layout.itemViews.put(info.type, itemView);
 					} else {
 						// Once destroy() has cleared the map, stops after adding the current view.
 						break;
