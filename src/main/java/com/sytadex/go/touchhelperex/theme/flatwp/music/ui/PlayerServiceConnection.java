@@ -24,8 +24,8 @@ class PlayerServiceConnection implements ServiceConnection {
 		boolean playing = false;
 		long[] list = null;
 		long pos = -1;
-		// If any call fails, list stays null, pos -1 and playing false, which counts as an empty
-		// queue below.
+		// A call that fails leaves its value and the later ones at null, -1 and false; a null list
+		// counts as an empty queue below.
 		try {
 			list = layout.musicService.getQueue();
 			pos = layout.musicService.getQueuePosition();
