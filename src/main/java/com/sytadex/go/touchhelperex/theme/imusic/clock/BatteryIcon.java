@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Draws a background and an overlay, each centred. The level is only stored and returned.
+ * Draws a background and an overlay, each centred. The status is only stored and returned.
  */
 public class BatteryIcon extends ImageView {
 
 	private Bitmap background;
 	private Bitmap overlay;
-	private int level;
+	private int status;
 	
 	public BatteryIcon(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -34,14 +34,14 @@ public class BatteryIcon extends ImageView {
 		background = bmp;
 	}
 	
-	public void setIcon(Bitmap bmp, int lv) {
+	public void setIcon(Bitmap bmp, int status) {
 		overlay = bmp;
-		level = lv;
+		this.status = status;
 		invalidate();
 	}
 	
 	public int getStatus() {
-		return level;
+		return status;
 	}
 	
 	
