@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class IMusicBatteryView extends LinearLayout {
 				getResources(), R.drawable.battery_icon_bg));
 		batteryIcon.setIcon(BitmapUtils.decodeResource(getResources(),
 				R.drawable.battery_icon),
-				3);
+				BatteryManager.BATTERY_STATUS_DISCHARGING);
 		lp = new LayoutParams(ICON_SIZE, ICON_SIZE);
 		batteryIcon.setLayoutParams(lp);
 		addView(batteryIcon);
