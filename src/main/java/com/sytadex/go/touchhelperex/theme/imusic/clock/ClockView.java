@@ -118,8 +118,8 @@ public class ClockView extends View {
 		int minutes = cal.get(Calendar.MINUTE);
 		// Calendar.HOUR is 0-11. At 3:30, the minute hand is at 30.1 / 60 * 360 = 180.6 degrees
 		// and the hour hand at (3.5 + 0.1) / 12 * 360 ≈ 108 degrees.
-		minuteAngle = ((float) minutes + 0.1f) / 60.0f * 360.0f;
-		hourAngle = ((float) (cal.get(Calendar.HOUR) + (minutes + 0.001f) / 60.0f) % 12.0f + 0.1f) / 12.0f * 360.0f;
+		minuteAngle = (minutes + 0.1f) / 60.0f * 360.0f;
+		hourAngle = ((cal.get(Calendar.HOUR) + (minutes + 0.001f) / 60.0f) % 12.0f + 0.1f) / 12.0f * 360.0f;
 		invalidate();
 	}
 
