@@ -91,14 +91,14 @@ public class ClockView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Drawn back to front: dial, hour hand, minute hand, then the foreground over both hands.
-		drawHand(canvas, backgroundBitmap, 0);
-		drawHand(canvas, hourHand, hourAngle);
-		drawHand(canvas, minuteHand, minuteAngle);
-		drawHand(canvas, foreground, 0);
+		drawRotated(canvas, backgroundBitmap, 0);
+		drawRotated(canvas, hourHand, hourAngle);
+		drawRotated(canvas, minuteHand, minuteAngle);
+		drawRotated(canvas, foreground, 0);
 	}
 
 	// Draws the bitmap centred in the view, rotated by the given angle
-	private void drawHand(Canvas canvas, Bitmap bitmap, float angle) {
+	private void drawRotated(Canvas canvas, Bitmap bitmap, float angle) {
 		if ((canvas != null) && (bitmap != null)
 				&& (!bitmap.isRecycled())) {
 			canvas.save();
