@@ -62,8 +62,8 @@ public class SlidePercentView extends View {
 		fillBitmap = bmp;
 	}
 	
-	public void setPercent(int p) {
-		percent = p;
+	public void setPercent(int percent) {
+		this.percent = percent;
 		// the view must be refreshed
 		invalidate();
 	}
