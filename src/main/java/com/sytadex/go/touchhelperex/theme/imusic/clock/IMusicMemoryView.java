@@ -26,8 +26,8 @@ public class IMusicMemoryView extends LinearLayout implements DataListener {
 	private static final int ICON_SIZE = DensityUtils.dipToPx(34f);
 
 	TextView memoryText;
-	MemoryMonitor memoryInfo;
-	SlidePercentView memoryPercent;
+	MemoryMonitor memoryMonitor;
+	SlidePercentView percentView;
 	Handler handler = new MemoryHandler(this);
 
 	public IMusicMemoryView(Context context) {
@@ -42,18 +42,18 @@ public class IMusicMemoryView extends LinearLayout implements DataListener {
 
 	private void initViews() {
 		setOrientation(LinearLayout.VERTICAL);
-		memoryPercent = new SlidePercentView(getContext());
-		memoryPercent.setBaseBitmap(BitmapUtils.decodeResource(
+		percentView = new SlidePercentView(getContext());
+		percentView.setBaseBitmap(BitmapUtils.decodeResource(
 				getResources(), R.drawable.memory_bg));
-		memoryPercent.setMidBitmap(BitmapUtils.decodeResource(
+		percentView.setMidBitmap(BitmapUtils.decodeResource(
 				getResources(), R.drawable.memory_empty));
-		memoryPercent.setFillBitmap(BitmapUtils.decodeResource(
+		percentView.setFillBitmap(BitmapUtils.decodeResource(
 				getResources(), R.drawable.memory_percent));
 
 		LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, PERCENT_HEIGHT);
-		memoryPercent.setLayoutParams(lp);
-		addView(memoryPercent);
+		percentView.setLayoutParams(lp);
+		addView(percentView);
 		iconView = new BatteryIcon(getContext());
 		iconView.setBackgroundBitmap(
 				BitmapUtils.decodeResource(getResources(), R.drawable.battery_icon_bg));
@@ -71,10 +71,10 @@ public class IMusicMemoryView extends LinearLayout implements DataListener {
 		memoryText.setGravity(Gravity.CENTER);
 		memoryText.setTextSize(DensityUtils.scaleTextSize(5f));
 
-		memoryInfo = new MemoryMonitor(getContext());
-		int memPercent = memoryInfo.getMemoryPercent();
+		memoryMonitor = new MemoryMonitor(getContext());
+		int memPercent = memoryMonitor.getMemoryPercent();
 		memoryText.setText(memPercent + "%");
-		memoryPercent.setPercent(memPercent);
+		percentView.setPercent(memPercent);
 		// Must be paired with removeListener in release(), or this view stays registered.
 		StatsReporter.getInstance().addListener(this);
 		// Starts the 5 s refresh that release() stops.
@@ -84,7 +84,7 @@ public class IMusicMemoryView extends LinearLayout implements DataListener {
 	public void release() {
 		iconView = null;
 		memoryText = null;
-		memoryPercent = null;
+		percentView = null;
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
@@ -96,13 +96,13 @@ public class IMusicMemoryView extends LinearLayout implements DataListener {
 	@Override
 	public void onDataChanged(int event, List params) {
 		// After release() the bar is null, so late events do nothing.
-		if (memoryPercent != null && params != null) {
+		if (percentView != null && params != null) {
 			// Expects the first element to be an Integer. An empty list or any other type throws.
 			Integer percent = (Integer) params.get(0);
 			// Event 1 animates the bar and updates the text 1.5 s later. Event 2 sets only the
 			// text, and other events are ignored.
 			if (event == 1) {
-				memoryPercent.startAnimation(percent.intValue());
+				percentView.startAnimation(percent.intValue());
 				if (memoryText != null) {
 					// Posted on memoryText rather than on handler, so clearing handler in
 					// release() does not cancel it.

@@ -16,16 +16,16 @@ class MemoryHandler extends Handler {
 		switch (msg.what) {
 		// refresh, then schedule the next refresh
 		case 255:
-			// The next refresh is queued first, so the 5 s loop keeps running while memoryInfo is
-			// null. It stops only when message 255 is removed.
+			// The next refresh is queued first, so the 5 s loop keeps running while memoryMonitor
+			// is null. It stops only when message 255 is removed.
 			memoryView.handler.sendEmptyMessageDelayed(255, 5000);
-			if (memoryView.memoryInfo != null) {
-				int percent = memoryView.memoryInfo.getPercent();
+			if (memoryView.memoryMonitor != null) {
+				int percent = memoryView.memoryMonitor.getPercent();
 				if (memoryView.memoryText != null){
 					memoryView.memoryText.setText(percent + "%");
 				}
-				if (memoryView.memoryPercent != null) {
-					memoryView.memoryPercent.setPercent(percent);
+				if (memoryView.percentView != null) {
+					memoryView.percentView.setPercent(percent);
 				}
 				
 				memoryView.invalidate();

@@ -113,7 +113,7 @@ public class PanelTopTest {
 	public void memoryGaugeShowsUsedPercentFollowsEvent2AndRefreshes() throws Exception {
 		IMusicMemoryView memory = (IMusicMemoryView) panel().findViewById(17);
 		assertEquals("80%", memory.memoryText.getText().toString());
-		assertEquals(80, get(memory.memoryPercent, "percent"));
+		assertEquals(80, get(memory.percentView, "percent"));
 		StatsReporter.getInstance().report(2, Arrays.asList(42));
 		assertEquals("42%", memory.memoryText.getText().toString());
 		setUsed(300);
