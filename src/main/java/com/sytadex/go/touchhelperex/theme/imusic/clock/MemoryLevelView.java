@@ -76,7 +76,7 @@ public class MemoryLevelView extends View implements View.OnClickListener {
     private PopupWindow popup;
 	Toast toast;
 
-	private ConfigManager cleanManager;
+	private ConfigManager configManager;
 	private long lastCleanTime;
 	
 	public MemoryLevelView(Context context, AttributeSet attrs, int defStyle) {
@@ -109,7 +109,7 @@ public class MemoryLevelView extends View implements View.OnClickListener {
         
         setOnClickListener(this);
         
-        cleanManager = ConfigManager.getInstance(getContext().getApplicationContext());
+        configManager = ConfigManager.getInstance(getContext().getApplicationContext());
     	
         foregroundBitmap = BitmapUtils.decodeResource(getResources(), R.drawable.memory_level_fg);
         
@@ -253,7 +253,7 @@ public class MemoryLevelView extends View implements View.OnClickListener {
 				popup.dismiss();
 			}
 			// Sets the flag so later taps on the view go straight to startClean.
-			cleanManager.setConfigFlag(true);
+			configManager.setConfigFlag(true);
 			startClean();
 		} else if (v.getId() == 4096) {
 			if (popup != null) {
@@ -264,7 +264,7 @@ public class MemoryLevelView extends View implements View.OnClickListener {
 		if (v == this) {
 			// Once the flag is set, a tap cleans in place; otherwise the popup or the external
 			// cleaner is used.
-			if (cleanManager.isConfigFlag()) {
+			if (configManager.isConfigFlag()) {
 				startClean();
 			} else {
 				if (!AppUtils.isAppInstalled(getContext(), "com.cleanmaster.mguard")) {
