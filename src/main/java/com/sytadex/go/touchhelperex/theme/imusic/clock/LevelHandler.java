@@ -28,5 +28,5 @@ class LevelHandler extends Handler {
 			}
 			break;
 		}
-	};
+	}
 }

@@ -32,5 +32,5 @@ class MemoryHandler extends Handler {
 			}
 			break;
 		}
-	};
+	}
 }
