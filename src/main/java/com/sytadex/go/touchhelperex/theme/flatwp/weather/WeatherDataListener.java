@@ -6,7 +6,7 @@ import java.util.List;
  * Told on the main thread when the weather is loaded and when the load status changes.
  */
 public interface WeatherDataListener {
-	void onWeatherLoaded(int todo, List changedWeatherInfos);
+	void onWeatherLoaded(int what, List changedWeatherInfos);
 
 	void onStatusChanged(WeatherStatus[] statuses);
 }

@@ -264,11 +264,11 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 	}
 
 	@Override
-	public void onDataChanged(int todo, List changedWeatherInfos) {
-		if (changedWeatherInfos != null && changedWeatherInfos.size() > 0) {
+	public void onDataChanged(int what, List units) {
+		if (units != null && units.size() > 0) {
 			// The first element must be an Integer unit, not a WeatherInfo. Any other type throws
 			// ClassCastException.
-			updateTemperature(((Integer) changedWeatherInfos.get(0)));
+			updateTemperature(((Integer) units.get(0)));
 		}
 	}
 

@@ -163,7 +163,7 @@ public class WeatherLayout extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onWeatherLoaded(int todo, List changedWeatherInfos) {
+	public void onWeatherLoaded(int what, List changedWeatherInfos) {
 		if (changedWeatherInfos != null && changedWeatherInfos.size() > 0) {
 			if (weatherManager != null) {
 				// Records the locale of the loaded data for the check in initViews.
