@@ -255,10 +255,9 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 			return;
 		}
 		final int defaultUnit = 1;
-		float temp = weatherInfo.temperature;
 		temperatureText = String
 				.valueOf((int) (defaultUnit == unit ? TemperatureConverter
-						.convert(weatherInfo.temperature, 1) : temp));
+						.convert(weatherInfo.temperature, 1) : weatherInfo.temperature));
 
 		postInvalidate();
 	}
@@ -268,7 +267,7 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 		if (units != null && units.size() > 0) {
 			// The first element must be an Integer unit, not a WeatherInfo. Any other type throws
 			// ClassCastException.
-			updateTemperature(((Integer) units.get(0)));
+			updateTemperature((Integer) units.get(0));
 		}
 	}
 
