@@ -140,9 +140,9 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 				// 17 chars. If the estimate is 0 or less, only "..." is kept. The field
 				// itself is cut, so the cut stays until updateWeather sets it again.
 				if (size + spacing * 2 + strWidth > getWidth()) {
-					float tempsize = getWidth() - (size + spacing * 2);
-					if (tempsize < strWidth) {
-						int textLength = (int) (tempsize * description.length()
+					float availableWidth = getWidth() - (size + spacing * 2);
+					if (availableWidth < strWidth) {
+						int textLength = (int) (availableWidth * description.length()
 								/ strWidth - 3);
 						textLength = textLength <= 0 ? 0
 								: textLength;
@@ -254,9 +254,9 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 				|| (int) weatherInfo.temperature < -1000) {
 			return;
 		}
-		final int defaultUnit = 1;
+		final int celsiusUnit = 1;
 		temperatureText = String
-				.valueOf((int) (defaultUnit == unit ? TemperatureConverter
+				.valueOf((int) (celsiusUnit == unit ? TemperatureConverter
 						.convert(weatherInfo.temperature, 1) : weatherInfo.temperature));
 
 		postInvalidate();
