@@ -124,8 +124,8 @@ public class WeatherLayout extends LinearLayout implements View.OnClickListener,
 				// The refresh icon's right edge lines up with the detail view's right edge, and
 				// its top is two icon sizes down. Example: width 720, refreshSize 30, margin 12
 				// gives x 318–348 and y 60–90.
-				int temp = width / 2 - refreshSize - margin;
-				view.layout(temp, refreshSize * 2, temp + refreshSize,
+				int refreshLeft = width / 2 - refreshSize - margin;
+				view.layout(refreshLeft, refreshSize * 2, refreshLeft + refreshSize,
 						refreshSize + refreshSize * 2);
 				break;
 			case 2:
@@ -136,13 +136,13 @@ public class WeatherLayout extends LinearLayout implements View.OnClickListener,
 				// memoryWidth) / 3. Example: width 720, slot 152 gives a gap of 18, the gauge at
 				// 378–530 and the flashlight at 548–700. A half narrower than two slots gives a
 				// negative gap and overlapping slots.
-				int temp1 = (width / 2 - memoryWidth * 2) / 3 + width / 2;
-				view.layout(temp1, 0, temp1 + memoryWidth, height);
+				int memoryLeft = (width / 2 - memoryWidth * 2) / 3 + width / 2;
+				view.layout(memoryLeft, 0, memoryLeft + memoryWidth, height);
 				break;
 			case 4:
-				int temp2 = (width / 2 - memoryWidth * 2) / 3 * 2 + width / 2
+				int flashlightLeft = (width / 2 - memoryWidth * 2) / 3 * 2 + width / 2
 						+ memoryWidth;
-				view.layout(temp2, 0, temp2 + memoryWidth, height);
+				view.layout(flashlightLeft, 0, flashlightLeft + memoryWidth, height);
 				break;
 			default:
 				break;
@@ -240,14 +240,14 @@ public class WeatherLayout extends LinearLayout implements View.OnClickListener,
 
 	Toast toast;
 
-	private void showToast(String str) {
+	private void showToast(String text) {
 		// A single Toast is reused, and only its text is replaced on each call.
 		if (toast == null) {
 			toast = Toast.makeText(getContext(), "",
 					Toast.LENGTH_SHORT);
 		}
 
-		toast.setText(str);
+		toast.setText(text);
 		toast.cancel();
 
 		postDelayed(new ToastDismisser(this), 100);
