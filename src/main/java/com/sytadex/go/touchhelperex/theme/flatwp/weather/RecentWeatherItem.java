@@ -56,23 +56,23 @@ public class RecentWeatherItem extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		float startPos = edgePadding;
+		float rightOffset = edgePadding;
 		if (label != null && !label.equals("")) {
 			canvas.drawText(label, edgePadding, height * 0.65f, paint);
 		}
 
 		if (icon != null && !icon.isRecycled()) {
-			// startPos grows by the icon width so that the unit text is pushed clear of the icon.
+			// rightOffset grows by the icon width so that the unit text is pushed clear of the icon.
 			// Example: width 200, icon 20, padding 5, text 40 puts the icon at x 175 and the text
 			// at 200 - 65 - 10 = 125. That leaves a 10 px gap.
-			startPos += icon.getWidth();
+			rightOffset += icon.getWidth();
 			canvas.drawBitmap(icon, width - icon.getWidth() - edgePadding,
 					height - icon.getHeight() >> 1, null);
 		}
 
 		if (unitText != null && !unitText.equals("")) {
 			float strWidth = paint.measureText(unitText);
-			strWidth += startPos;
+			strWidth += rightOffset;
 			canvas.drawText(unitText, width - strWidth - edgePadding * 2,
 					height * 0.65f, paint);
 		}
