@@ -3,6 +3,7 @@ package com.sytadex.go.touchhelperex.theme.flatwp.weather;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -82,7 +83,7 @@ public class RecentWeatherItem extends View {
 	private void init() {
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(textSize);
 
 		// A unit value of 1 means Celsius, the same code that WeatherDetailView uses.

@@ -3,6 +3,7 @@ package com.sytadex.go.touchhelperex.theme.flatwp.weather;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -57,7 +58,7 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 	private void init() {
 		setBackgroundResource(R.drawable.detail_bg);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		conditionText = "UnKnown";
 		icon = BitmapUtils.loadBitmap(getResources(), R.drawable.weather_na);
 		temperatureText = "--";
