@@ -3,6 +3,7 @@ package com.sytadex.go.touchhelperex.theme.flatwp.weather;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -57,7 +58,7 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 	private void init() {
 		setBackgroundResource(R.drawable.detail_bg);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		conditionText = "UnKnown";
 		icon = BitmapUtils.loadBitmap(getResources(), R.drawable.weather_na);
 		temperatureText = "--";
@@ -140,9 +141,9 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 				// 17 chars. If the estimate is 0 or less, only "..." is kept. The field
 				// itself is cut, so the cut stays until updateWeather sets it again.
 				if (size + spacing * 2 + strWidth > getWidth()) {
-					float tempsize = getWidth() - (size + spacing * 2);
-					if (tempsize < strWidth) {
-						int textLength = (int) (tempsize * description.length()
+					float availableWidth = getWidth() - (size + spacing * 2);
+					if (availableWidth < strWidth) {
+						int textLength = (int) (availableWidth * description.length()
 								/ strWidth - 3);
 						textLength = textLength <= 0 ? 0
 								: textLength;
@@ -254,21 +255,20 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 				|| (int) weatherInfo.temperature < -1000) {
 			return;
 		}
-		final int defaultUnit = 1;
-		float temp = weatherInfo.temperature;
+		final int celsiusUnit = 1;
 		temperatureText = String
-				.valueOf((int) (defaultUnit == unit ? TemperatureConverter
-						.convert(weatherInfo.temperature, 1) : temp));
+				.valueOf((int) (celsiusUnit == unit ? TemperatureConverter
+						.convert(weatherInfo.temperature, 1) : weatherInfo.temperature));
 
 		postInvalidate();
 	}
 
 	@Override
-	public void onDataChanged(int todo, List changedWeatherInfos) {
-		if (changedWeatherInfos != null && changedWeatherInfos.size() > 0) {
+	public void onDataChanged(int what, List units) {
+		if (units != null && units.size() > 0) {
 			// The first element must be an Integer unit, not a WeatherInfo. Any other type throws
 			// ClassCastException.
-			updateTemperature(((Integer) changedWeatherInfos.get(0)));
+			updateTemperature((Integer) units.get(0));
 		}
 	}
 

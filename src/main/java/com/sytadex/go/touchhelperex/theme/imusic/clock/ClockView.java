@@ -91,14 +91,14 @@ public class ClockView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Drawn back to front: dial, hour hand, minute hand, then the foreground over both hands.
-		drawHand(canvas, backgroundBitmap, 0);
-		drawHand(canvas, hourHand, hourAngle);
-		drawHand(canvas, minuteHand, minuteAngle);
-		drawHand(canvas, foreground, 0);
+		drawRotated(canvas, backgroundBitmap, 0);
+		drawRotated(canvas, hourHand, hourAngle);
+		drawRotated(canvas, minuteHand, minuteAngle);
+		drawRotated(canvas, foreground, 0);
 	}
 
 	// Draws the bitmap centred in the view, rotated by the given angle
-	private void drawHand(Canvas canvas, Bitmap bitmap, float angle) {
+	private void drawRotated(Canvas canvas, Bitmap bitmap, float angle) {
 		if ((canvas != null) && (bitmap != null)
 				&& (!bitmap.isRecycled())) {
 			canvas.save();
@@ -118,8 +118,8 @@ public class ClockView extends View {
 		int minutes = cal.get(Calendar.MINUTE);
 		// Calendar.HOUR is 0-11. At 3:30, the minute hand is at 30.1 / 60 * 360 = 180.6 degrees
 		// and the hour hand at (3.5 + 0.1) / 12 * 360 ≈ 108 degrees.
-		minuteAngle = ((float) minutes + 0.1f) / 60.0f * 360.0f;
-		hourAngle = ((float) (cal.get(Calendar.HOUR) + (minutes + 0.001f) / 60.0f) % 12.0f + 0.1f) / 12.0f * 360.0f;
+		minuteAngle = (minutes + 0.1f) / 60.0f * 360.0f;
+		hourAngle = ((cal.get(Calendar.HOUR) + (minutes + 0.001f) / 60.0f) % 12.0f + 0.1f) / 12.0f * 360.0f;
 		invalidate();
 	}
 
