@@ -24,7 +24,7 @@ public class LauncherUtils {
 		if (context != null) {
 			try {
 				PackageManager pm = context.getPackageManager();
-				PackageInfo pkgInfo = pm.getPackageInfo(pkgName, 16384);
+				PackageInfo pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
 				qResult.found = true;
 				qResult.versionCode = pkgInfo.versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
