@@ -12,8 +12,7 @@ public class LauncherUtils {
 	public static void startDownloadService(Context context, String url) {
 		Intent intent = new Intent();
 		intent.setClass(context, GoDownloadService.class);
-		String launcherPkg = "GO Launcher EX";
-		intent.putExtra("downloadFileName", launcherPkg);
+		intent.putExtra("downloadFileName", "GO Launcher EX");
 		intent.putExtra("downloadUrl", url);
 		intent.putExtra("isOpen", 1);
 		context.startService(intent);
