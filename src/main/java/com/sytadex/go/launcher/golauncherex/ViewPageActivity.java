@@ -24,7 +24,7 @@ public class ViewPageActivity extends Activity {
 
 	volatile boolean stopped;
 	final Handler handler = new ViewPageHandler(this);
-	UpdatePrompt updateDialog;
+	UpdatePrompt updatePrompt;
 	private Button downloadButton;
 	private TextView progressView;
 
@@ -35,7 +35,7 @@ public class ViewPageActivity extends Activity {
 		downloadButton = (Button) findViewById(R.id.download_button);
 		progressView = (TextView) findViewById(R.id.download_progress);
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
-		updateDialog = new UpdatePrompt(this);
+		updatePrompt = new UpdatePrompt(this);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class ViewPageHandler extends Handler {
 		switch (msg.what) {
 		// 升级电话器确认对话框。
 		case 100:
-			if (activity.updateDialog != null) {
-				activity.updateDialog.show();
+			if (activity.updatePrompt != null) {
+				activity.updatePrompt.show();
 			}
 			break;
 		// 更新进度框。
