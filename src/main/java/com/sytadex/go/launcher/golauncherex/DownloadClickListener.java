@@ -26,7 +26,7 @@ class DownloadClickListener implements View.OnClickListener {
 				AppStoreLauncher.recordDownloadClickTime(activity, new Date().getTime() / 1000);
 			}
 			else {
-				activity.promptUpdate();
+				activity.promptUpdateOrApplyTheme();
 			}
 		} else {
 			String lang = Locale.getDefault().getLanguage();

@@ -62,7 +62,7 @@ public class ViewPageActivity extends Activity {
 	}
 
 	// 已安装触摸助手：版本太旧就提示升级，否则应用主题。
-	void promptUpdate() {
+	void promptUpdateOrApplyTheme() {
 		PackageQueryResult host = LauncherUtils.queryPackageInfo(this, HOST_PACKAGE);
 		if (host.versionCode < HOST_VERSION_NEEDED) {
 			handler.sendEmptyMessage(100);
