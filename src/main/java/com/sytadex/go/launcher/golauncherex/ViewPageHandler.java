@@ -15,7 +15,7 @@ class ViewPageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 升级电话器确认对话框。
+		// 升级触摸助手的确认对话框。
 		case 100:
 			if (activity.updatePrompt != null) {
 				activity.updatePrompt.show();
