@@ -108,26 +108,26 @@ public class Base64 {
         byte[] outBuff = new byte[(len43) + ((len % 3) > 0 ? 4 : 0) // padding 
             + (breakLines ? (len43 / 76) : 0)]; // new lines
 
-        int d = 0;
-        int e = 0;
+        int inPos = 0;
+        int outPos = 0;
         int len2 = len - 2;
         int lineLength = 0;
-        for (; d < len2; d += 3, e += 4) {
-            encode3to4(source, d + off, 3, outBuff, e);
+        for (; inPos < len2; inPos += 3, outPos += 4) {
+            encode3to4(source, inPos + off, 3, outBuff, outPos);
 
             lineLength += 4;
             if (breakLines && lineLength == 76) {
-                outBuff[e + 4] = '\n';
-                e++;
+                outBuff[outPos + 4] = '\n';
+                outPos++;
                 lineLength = 0;
             } // end if: end of line
         } // end for: each piece of array
 
-        if (d < len) {
-            encode3to4(source, d + off, len - d, outBuff, e);
-            e += 4;
+        if (inPos < len) {
+            encode3to4(source, inPos + off, len - inPos, outBuff, outPos);
+            outPos += 4;
         } 
 
-        return new String(outBuff, 0, e, "iso-8859-1");
+        return new String(outBuff, 0, outPos, "iso-8859-1");
     } 
 }
