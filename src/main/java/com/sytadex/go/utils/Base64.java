@@ -39,7 +39,7 @@ public class Base64 {
         // 1           2           3
         // 01234567890123456789012345678901 Bit position
         // --------000000001111111122222222 Array position from threeBytes
-        // --------|    ||    ||    ||    | Six bit groups to index ALPHABET
+        // --------|    ||    ||    ||    | Six bit groups to index ENCODE_TABLE
         // >>18 >>12 >> 6 >> 0 Right shift necessary
         // 0x3F 0x3F 0x3F Additional AND
 
