@@ -12,8 +12,7 @@ public class LauncherUtils {
 	public static void startDownloadService(Context context, String url) {
 		Intent intent = new Intent();
 		intent.setClass(context, GoDownloadService.class);
-		String launcherPkg = "GO Launcher EX";
-		intent.putExtra("downloadFileName", launcherPkg);
+		intent.putExtra("downloadFileName", "GO Launcher EX");
 		intent.putExtra("downloadUrl", url);
 		intent.putExtra("isOpen", 1);
 		context.startService(intent);
@@ -24,7 +23,7 @@ public class LauncherUtils {
 		if (context != null) {
 			try {
 				PackageManager pm = context.getPackageManager();
-				PackageInfo pkgInfo = pm.getPackageInfo(pkgName, 16384);
+				PackageInfo pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
 				qResult.found = true;
 				qResult.versionCode = pkgInfo.versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
