@@ -34,7 +34,7 @@ public class ConfigManager {
 	/**设置配置值
 	 * @param value 值
 	 */
-	public void setConfigInt(int value) {
+	public void setTemperatureUnit(int value) {
 		if(configDao != null){
 			configDao.setConfigInt(20, value);
 		}
@@ -43,7 +43,7 @@ public class ConfigManager {
 	/**获取配置值
 	 * @return
 	 */
-	public int getConfigInt() {
+	public int getTemperatureUnit() {
 		int result = 0;
 		if (configDao != null) {
 			result = configDao.getConfigInt(20);
@@ -52,14 +52,14 @@ public class ConfigManager {
 		return result;
 	}
 
-	public void setConfigFlag(boolean isChecked){
+	public void setCleanInPlace(boolean isChecked){
 		if(configDao != null){
 			int config = isChecked? 1 : 0;
 			configDao.setConfigInt(19, config);
 		}
 	}
 	
-	public boolean isConfigFlag(){
+	public boolean isCleanInPlace(){
 		boolean result = false;
 		if (configDao != null) {
 			result = configDao.getConfigInt(19) == 1;
@@ -81,7 +81,7 @@ public class ConfigManager {
 		return result;
 	}
 	
-	public String getConfigString() {
+	public String getWeatherCity() {
 		String result = "";
 		if (configDao != null) {
 			result = configDao.getConfigString(12);

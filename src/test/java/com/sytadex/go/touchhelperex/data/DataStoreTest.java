@@ -29,20 +29,20 @@ public class DataStoreTest {
 	public void configManagerKeepsUnitFlagValueAndString() throws Exception {
 		Singletons.reset(ConfigManager.class);
 		ConfigManager manager = ConfigManager.getInstance(context);
-		manager.setConfigInt(2);
-		manager.setConfigFlag(true);
+		manager.setTemperatureUnit(2);
+		manager.setCleanInPlace(true);
 		manager.setConfigValue(7);
-		assertEquals(2, manager.getConfigInt());
-		assertTrue(manager.isConfigFlag());
+		assertEquals(2, manager.getTemperatureUnit());
+		assertTrue(manager.isCleanInPlace());
 		assertEquals(7, manager.getConfigValue());
 
-		manager.setConfigFlag(false);
-		manager.setConfigInt(1);
-		assertFalse(manager.isConfigFlag());
-		assertEquals(1, manager.getConfigInt());
+		manager.setCleanInPlace(false);
+		manager.setTemperatureUnit(1);
+		assertFalse(manager.isCleanInPlace());
+		assertEquals(1, manager.getTemperatureUnit());
 
 		new ConfigDao(context).setConfigString(12, "Paris");
-		assertEquals("Paris", manager.getConfigString());
+		assertEquals("Paris", manager.getWeatherCity());
 	}
 
 	@Test

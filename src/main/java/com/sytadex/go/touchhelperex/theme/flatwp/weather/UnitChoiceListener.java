@@ -22,7 +22,7 @@ class UnitChoiceListener implements DialogInterface.OnClickListener {
 		int unit = which == 0 ? 1 : 2;
 		layout.selectedUnit = unit;
 		Context context = layout.getContext();
-		ConfigManager.getInstance(context.getApplicationContext()).setConfigInt(unit);
+		ConfigManager.getInstance(context.getApplicationContext()).setTemperatureUnit(unit);
 		WeatherUpdateRegistry.getInstance(context).notifyUnitChanged(unit);
 		dialog.dismiss();
 	}

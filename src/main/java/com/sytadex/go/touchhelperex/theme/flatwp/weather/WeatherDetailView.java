@@ -215,7 +215,7 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 
 			ConfigManager manager = ConfigManager
 					.getInstance(getContext().getApplicationContext());
-			int selectUnit = manager.getConfigInt();
+			int selectUnit = manager.getTemperatureUnit();
 			// A stored 0 means no unit has been chosen yet. It is resolved to 1 (Celsius) or 2
 			// from the system helper and saved, so later calls skip this step.
 			if (defaultUnit == selectUnit) {
@@ -224,7 +224,7 @@ public class WeatherDetailView extends ViewGroup implements DataChangeListener {
 				else
 					selectUnit = celsiusUnit + 1;
 
-				manager.setConfigInt(selectUnit);
+				manager.setTemperatureUnit(selectUnit);
 			}
 
 			// This overwrites the temperature text set above whenever the condition is not null

@@ -215,7 +215,7 @@ public class WeatherLayout extends LinearLayout implements View.OnClickListener,
 					res.getString(R.string.weather_unit_celsius),
 					res.getString(R.string.weather_unit_fahrenheit) };
 			selectedUnit = ConfigManager.getInstance(
-					getContext().getApplicationContext()).getConfigInt();
+					getContext().getApplicationContext()).getTemperatureUnit();
 			final int defaultUnit = 0;
 			final int celsiusUnit = 1;
 			final int fahrenheitUnit = 2;

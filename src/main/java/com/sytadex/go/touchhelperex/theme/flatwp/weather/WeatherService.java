@@ -41,7 +41,7 @@ public class WeatherService extends Service {
 		if (server == null || server.equals("")) {
 			server = getString(R.string.weather_server_url);
 		}
-		String city = ConfigManager.getInstance(getApplicationContext()).getConfigString();
+		String city = ConfigManager.getInstance(getApplicationContext()).getWeatherCity();
 		if (city == null || city.equals("")) {
 			city = Locale.getDefault().getDisplayCountry(Locale.ENGLISH);
 		}

@@ -253,7 +253,7 @@ public class MemoryLevelView extends View implements View.OnClickListener {
 				popup.dismiss();
 			}
 			// Sets the flag so later taps on the view go straight to startClean.
-			configManager.setConfigFlag(true);
+			configManager.setCleanInPlace(true);
 			startClean();
 		} else if (v.getId() == 4096) {
 			if (popup != null) {
@@ -264,7 +264,7 @@ public class MemoryLevelView extends View implements View.OnClickListener {
 		if (v == this) {
 			// Once the flag is set, a tap cleans in place; otherwise the popup or the external
 			// cleaner is used.
-			if (configManager.isConfigFlag()) {
+			if (configManager.isCleanInPlace()) {
 				startClean();
 			} else {
 				if (!AppUtils.isAppInstalled(getContext(), "com.cleanmaster.mguard")) {

@@ -52,7 +52,7 @@ public class WeatherLayoutTest {
 	@Before
 	public void setUp() throws Exception {
 		Singletons.reset(WeatherManager.class, ConfigManager.class);
-		ConfigManager.getInstance(app).setConfigInt(2);
+		ConfigManager.getInstance(app).setTemperatureUnit(2);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		serve("condition=Sunny\ndescription=Clear sky\ncode=2\ntemperature=77");
 	}
@@ -124,7 +124,7 @@ public class WeatherLayoutTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		shadowOf(getMainLooper()).idle();
 		assertTrue(shown(row).contains("25"));
-		assertEquals(1, ConfigManager.getInstance(app).getConfigInt());
+		assertEquals(1, ConfigManager.getInstance(app).getTemperatureUnit());
 		assertTrue(shown(newRow()).contains("25"));
 	}
 

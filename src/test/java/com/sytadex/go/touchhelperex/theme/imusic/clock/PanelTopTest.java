@@ -187,7 +187,7 @@ public class PanelTopTest {
 
 	@Test
 	public void ringTapWithFlagCleansToastsThenTipsAndRingRefreshes() throws Exception {
-		ConfigManager.getInstance(app).setConfigFlag(true);
+		ConfigManager.getInstance(app).setCleanInPlace(true);
 		MemoryLevelView ring = ring();
 		ring.performClick();
 		cleaned();
@@ -217,13 +217,13 @@ public class PanelTopTest {
 
 	@Test
 	public void ringTapWithoutFlagOrCleanerShowsPopupWhoseCleanButtonCleans() throws Exception {
-		ConfigManager.getInstance(app).setConfigFlag(false);
+		ConfigManager.getInstance(app).setCleanInPlace(false);
 		ring().performClick();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(4095).performClick();
 		assertFalse(popup.isShowing());
-		assertTrue(ConfigManager.getInstance(app).isConfigFlag());
+		assertTrue(ConfigManager.getInstance(app).isCleanInPlace());
 		cleaned();
 	}
 }
