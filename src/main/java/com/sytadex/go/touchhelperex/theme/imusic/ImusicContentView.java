@@ -101,10 +101,10 @@ public class ImusicContentView extends ScrollView {
 			shortCutLayout.updateCounts();
 		}
 		if (detailShortCutLayout != null) {
-			detailShortCutLayout.updateCounts();
+			detailShortCutLayout.reloadMessages();
 		}
 		if (switchLayout != null) {
-			switchLayout.registerReceiver2();
+			switchLayout.registerReceiverAgain();
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.sytadex.go.touchhelperex.theme.flatwp.shortcut.sms.SmsModel;
 import com.sytadex.go.utils.DensityUtils;
 
 /**
- * The detail section: the newest inbox SMS as pages of a RecentSmsListView. updateCounts queries
+ * The detail section: the newest inbox SMS as pages of a RecentSmsListView. reloadMessages queries
  * the inbox again, so new messages show.
  */
 public class DetailChortCutLayout extends LinearLayout {
@@ -35,7 +35,7 @@ public class DetailChortCutLayout extends LinearLayout {
 				LIST_HEIGHT));
 	}
 
-	public void updateCounts() {
+	public void reloadMessages() {
 		if (smsModel == null) {
 			smsModel = new SmsModel(getContext(), smsListView);
 		}

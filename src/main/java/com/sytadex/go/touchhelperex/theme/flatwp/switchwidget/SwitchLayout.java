@@ -141,7 +141,7 @@ public class SwitchLayout extends LinearLayout implements OnClickListener, Recei
 	 * Registers again only after destroy() has cleared the receiver, reusing the filter built in
 	 * init().
 	 */
-	public void registerReceiver2() {
+	public void registerReceiverAgain() {
 		if (receiver == null) {
 			receiver = new SwitchBroacastReceiver(this);
 			getContext().registerReceiver(receiver, filter);

@@ -156,7 +156,7 @@ public class ShortcutSmsTest {
 		assertEquals("5550001", opened());
 
 		addSms("5550002", "1700000002", 0);
-		((DetailChortCutLayout) list.getParent()).updateCounts();
+		((DetailChortCutLayout) list.getParent()).reloadMessages();
 		settle();
 		tap(list);
 		assertEquals("5550002", opened());
