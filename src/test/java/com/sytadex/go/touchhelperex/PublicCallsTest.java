@@ -56,7 +56,7 @@ public class PublicCallsTest {
 
 	@Test
 	public void appEntryNamesTheBatteryUsageScreen() {
-		AppEntry entry = (AppEntry) new AppEntry().entries.get(0);
+		AppEntry entry = new AppEntry().entries.get(0);
 		assertEquals("com.android.settings.fuelgauge.PowerUsageSummary", entry.getFullName());
 		assertEquals("com.android.settings", entry.getPackageName());
 		assertTrue(entry.entries.isEmpty());
